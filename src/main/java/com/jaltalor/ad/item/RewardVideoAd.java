@@ -1,0 +1,213 @@
+package com.jaltalor.ad.item;
+
+import com.StringDecoder;
+import com.jaltalor.ad.AdViewHelper;
+import com.jaltalor.ad.vivo.RewardVideoController;
+import com.jaltalor.analysis.AdEvent;
+import com.jaltalor.analysis.AdReporter;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.lifecycle2.AppLifecycleManager;
+import com.jaltalor.lifecycle2.TaskScheduler;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import java.lang.reflect.Field;
+
+public class RewardVideoAd extends BaseAd {
+
+    public RewardVideoAd(String adId) {
+        super(adId);
+
+        this.adParams = new AdParams.Builder(adId).build();
+    }
+
+    public void setHolder(final RewardVideoController rewardHolder) {
+        if (rewardHolder != null) {
+            this.rewardHolder = rewardHolder;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardHolder.adEnabled();
+    }
+
+    @Override
+    public void load() {
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
+
+        if (state == AdState.IDLE) {
+            callback.onLoadStart(adId);
+            state = AdState.LOADING;
+
+            ad = new UnifiedVivoRewardVideoAd(AppLifecycleManager.getCurrentActivity(),
+                    adParams, adListener);
+            ad.loadAd();
+
+            callback.onLoadRequested(adId);
+        }
+    }
+
+    public void show() {
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + state
+                + StringDecoder.decode(new byte[]{}, "") + adId);
+
+        if (state == AdState.LOADED) {
+            appListener.onShowStart(adId);
+            state = AdState.SHOWING;
+
+            scheduleCloseCheck();
+
+            rewardHolder.showAd(ad);
+
+            appListener.onShowRequested(adId);
+        }
+    }
+
+    public void reset() {
+        state = AdState.CLOSED;
+
+        rewardHolder.closeActivity();
+    }
+
+    private void scheduleCloseCheck() {
+        TaskScheduler.scheduleSeconds(
+                () -> checkClosed(),
+                3000
+        );
+    }
+
+    private void checkClosed() {
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "") + state);
+
+        if (state == AdState.SHOWING) {
+            appListener.onShowFailed(adId);
+        }
+    }
+
+    public void dispose() {
+        reset();
+
+        forceClose();
+    }
+
+    // Reaches into the SDK's stored listener so that a close event is delivered even if the ad never reported one.
+    private void forceClose() {
+        try {
+            Field declaredField = UnifiedVivoRewardVideoAd.class
+                    .getDeclaredField(StringDecoder.decode(new byte[]{}, ""));
+            declaredField.setAccessible(true);
+            final Object cb = declaredField.get(ad);
+            if (cb instanceof UnifiedVivoRewardVideoAdListener) {
+                ((UnifiedVivoRewardVideoAdListener) cb).onAdClose();
+            }
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            LogUtils.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + state
+                + StringDecoder.decode(new byte[]{}, "") + adId);
+        if (state != AdState.DESTROYED) {
+            state = AdState.DESTROYED;
+
+            if (ad != null) {
+                ad.destroy();
+                ad = null;
+            }
+
+            if (rewardHolder != null) {
+                rewardHolder.release();
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, "") + adId + ""
+                + StringDecoder.decode(new byte[]{}, "")
+                + rewardAllowed
+                + StringDecoder.decode(new byte[]{}, "")
+                + startTime + StringDecoder.decode(new byte[]{}, "")
+                + state + "";
+    }
+
+    private final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private UnifiedVivoRewardVideoAd ad;
+    private RewardVideoController rewardHolder;
+    private final AdParams adParams;
+
+    private final UnifiedVivoRewardVideoAdListener adListener = new UnifiedVivoRewardVideoAdListener() {
+
+        @Override
+        public void onAdReady() {
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
+            AdReporter.report(adId, AdEvent.READY);
+            state = AdState.LOADED;
+            rewardAllowed = AdViewHelper.isRewardAdAllowed(ad);
+
+            callback.onLoaded(adId);
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError vivoAdError) {
+            LogUtils.e(StringDecoder.decode(new byte[]{}, "") + adId
+                    + StringDecoder.decode(new byte[]{}, "")
+                    + state + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
+            AdReporter.reportWithExtra(adId, AdEvent.FAIL, String.valueOf(vivoAdError));
+            if (state == AdState.LOADING) {
+                state = AdState.LOAD_FAILED;
+                callback.onLoadFailed(adId);
+            }
+            if (state == AdState.SHOWING) {
+                state = AdState.SHOW_FAILED;
+                appListener.onShowFailed(adId);
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
+                    + StringDecoder.decode(new byte[]{}, "")
+                    + state);
+            AdReporter.report(adId, AdEvent.SHOW);
+            state = AdState.SHOWN;
+
+            rewardHolder.onAdShown(ad);
+
+            appListener.onShown(adId);
+        }
+
+        @Override
+        public void onAdClick() {
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
+                    + StringDecoder.decode(new byte[]{}, "")
+                    + state);
+            AdReporter.report(adId, AdEvent.CLICK);
+            appListener.onClicked(adId);
+        }
+
+        @Override
+        public void onRewardVerify() {
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "")
+                    + adId
+                    + StringDecoder.decode(new byte[]{}, "")
+                    + state);
+            appListener.onRewarded(adId);
+        }
+
+        @Override
+        public void onAdClose() {
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
+                    + StringDecoder.decode(new byte[]{}, "")
+                    + state);
+            AdReporter.report(adId, AdEvent.CLOSE);
+            appListener.onClosed(adId);
+        }
+    };
+
+}

@@ -1,0 +1,100 @@
+package com.jaltalor.ad.loading;
+
+import static com.StringDecoder.decode;
+
+import com.jaltalor.ad.chain.AdSlot;
+import com.jaltalor.ad.config.BannerConfig;
+import com.jaltalor.ad.item.FloatIconAd;
+import com.jaltalor.ad.chain.SplashAdTask;
+import com.jaltalor.ad.vivo.AdViewHolder;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.lifecycle2.AppLifecycleManager;
+import com.jaltalor.lifecycle2.TaskScheduler;
+
+public class ThrottledLoader {
+    // ★ 上次加载触发时间（毫秒时间戳），用于判断是否到达加载间隔
+    private long lastLoadTime = 0;
+    // ★ 加载间隔（秒），配置的定时刷新频率
+    private final int intervalSeconds;
+    // ★ 首次加载延迟，启动后多久开始第一次加载
+    private final int delayMillis;
+    // ★ 当前广告，用于关闭时释放资源
+    private AdSlot currentAd;
+
+    public ThrottledLoader(int delayMillis, int intervalSeconds) {
+        this.delayMillis = delayMillis;
+        this.intervalSeconds = intervalSeconds;
+    }
+
+    // ★ 启动定时加载流程：先延迟调度第一次 load，之后由 onSuccess/onError 链式触发后续调度
+    public void start() {
+        scheduleLoad(delayMillis);
+    }
+
+    // ★ 经过指定秒数后触发一次 load() 尝试
+    private void scheduleLoad(int delaySeconds) {
+        TaskScheduler.scheduleSeconds(() -> load(), delaySeconds);
+    }
+
+    // ★ 尝试加载悬浮广告：时间未到则跳过，进后台则注册监听等回前台，否则前台直接加载
+    private void load() {
+        if (!isDue()) return;
+
+        if (AppLifecycleManager.isResumed()) {
+            // ★ 更新最近一次加载时间
+            lastLoadTime = System.currentTimeMillis();
+            // ★ 从配置池中取出一个广告单元
+            FloatIconAd ad = BannerConfig.getInstance().createAd();
+            SplashAdTask chain = new SplashAdTask(ad, new AdViewHolder());
+            chain.setListener(loadListener);
+            chain.load();
+        } else {
+            AppLifecycleManager.addListener(timerCallback);
+        }
+    }
+
+    // ★ 定时器回调：后台转前台后触发一次即时 load()，并移除自身监听
+    private final AppLifecycleManager.LifecycleListener timerCallback = new AppLifecycleManager.LifecycleListener() {
+        @Override
+        public void onBackground() {
+            AppLifecycleManager.removeListener(timerCallback);
+            load();
+        }
+    };
+
+    // ★ 判断当前是否到达加载时间：距上次加载的间隔是否 ≥ 配置间隔的 95%（留出容差）
+    private boolean isDue() {
+        return System.currentTimeMillis() - lastLoadTime >= intervalSeconds * 1000L * 0.95;
+    }
+
+    // ★ 广告链监听器，处理成功/关闭/失败各阶段回调：
+    // onSuccess      → 链式调度下一次 load
+    // onReady        → 保存当前广告引用供后续释放
+    // onClosed       → 调用 release() 释放视图资源
+    // onError        → 继续链式调度下一次 load
+    private final AdSlot.SlotListener loadListener = new AdSlot.SlotListener() {
+        @Override
+        public void onSuccess(AdSlot ad) {
+            LogUtils.d(decode(new byte[]{}, ""));
+            scheduleLoad(intervalSeconds);
+        }
+
+        @Override
+        public void onReady(AdSlot ad) {
+            currentAd = ad;
+        }
+
+        @Override
+        public void onClosed(AdSlot ad) {
+            if (currentAd != null) {
+                currentAd.release();
+            }
+        }
+
+        @Override
+        public void onError(AdSlot ad, AdSlot.SlotState state) {
+            LogUtils.e(decode(new byte[]{}, "") + state);
+            scheduleLoad(intervalSeconds);
+        }
+    };
+}

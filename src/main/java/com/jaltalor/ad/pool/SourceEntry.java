@@ -1,0 +1,35 @@
+package com.jaltalor.ad.pool;
+
+import com.StringDecoder;
+
+/**
+ * 广告源
+ */
+public class SourceEntry {
+    public static final String TOKEN_1 = StringDecoder.decode(new byte[]{}, "");
+    public static final String TOKEN_2 = StringDecoder.decode(new byte[]{}, "");
+    public static final String TOKEN_3 = StringDecoder.decode(new byte[]{}, "");
+    public static final String TOKEN_4 = StringDecoder.decode(new byte[]{}, "");
+    public static final String TOKEN_5 = StringDecoder.decode(new byte[]{}, "");
+    public static final String TOKEN_6 = StringDecoder.decode(new byte[]{}, "");
+    public final String name;
+    public final int count;
+    public final String key;
+    public final TimeStamps timing;
+
+    public SourceEntry(String name, int count) {
+        this.name = name;
+        this.count = count;
+        this.key = name + StringDecoder.decode(new byte[]{}, "") + count;
+        timing = new TimeStamps();
+        timing.startTime = System.currentTimeMillis();
+    }
+
+    public static SourceEntry createDefault(String name) {
+        return create(name, 0);
+    }
+
+    public static SourceEntry create(String name, int count) {
+        return new SourceEntry(name, count);
+    }
+}

@@ -1,0 +1,106 @@
+package com.jaltalor.analysis;
+
+import com.StringDecoder;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltalor.common.ApiResponse;
+import com.jaltalor.common.AppHelper;
+import com.jaltalor.common.CryptoUtils;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.adconfig.AdConfigManager;
+import com.jaltalor.lifecycle2.AppLifecycleManager;
+import com.jaltalor.lifecycle2.DeviceInfo;
+import com.jaltalor.lifecycle2.TaskScheduler;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
+
+/**
+ * Heartbeat reporter.
+ * <p>
+ * Sends a heartbeat after a delay; once the server accepts it, a flag is stored.
+ */
+public final class HeartbeatReporter {
+
+    private static final String configKey = StringDecoder.decode(new byte[]{},"");
+
+    /**
+     * Start the heartbeat.
+     */
+    public static void start() {
+        TaskScheduler.scheduleSeconds(HeartbeatReporter::runIfAllowed, 60);
+    }
+
+    // --------------------------------------------------------
+    // Internal logic
+    // --------------------------------------------------------
+
+    private static void runIfAllowed() {
+        if (shouldReport()) {
+            reportHeartbeat();
+        }
+    }
+
+    /**
+     * Should we send a heartbeat?
+     */
+    private static boolean shouldReport() {
+        if (AppHelper.getBoolean(configKey)) {
+            return false;
+        }
+
+        if (AdConfigManager.isNewUser()) {
+            return false;
+        }
+
+        return DeviceInfo.isForeground();
+    }
+
+    private static void reportHeartbeat() {
+        JSONObject body = new JSONObject();
+        body.put(StringDecoder.decode(new byte[]{},""), AdConfigManager.getStoredDeviceId());
+        body.put(StringDecoder.decode(new byte[]{},""), AppHelper.getPackageName());
+        body.put(StringDecoder.decode(new byte[]{},""), foregroundFlag());
+        AppLifecycleManager.log(StringDecoder.decode(new byte[]{},"") + body.toJSONString());
+
+        try {
+            String encrypted = CryptoUtils.encrypt(body.toJSONString(), CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+
+            com.o00QO0O.oQoOQOo.oQoOQOo.oQoOQOo_2.o00QO0O()
+                    .oQoOQOo(StringDecoder.decode(new byte[]{},""))
+                    .o00QO0O(encrypted)
+                    .oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{},"")))
+                    .oQoOQOo()
+                    .o00QO0O(new com.o00QO0O.oQoOQOo.oQoOQOo.o00QO0O.o00QO0O_2() {
+                        @Override
+                        public void oQoOQOo(Call call, Response response, Exception e, int id) {
+                            LogUtils.warn(response);
+                        }
+
+                        @Override
+                        public void oQoOQOo(String body, int id) {
+                            try {
+                                String decrypted = CryptoUtils.decrypt(body, CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+                                LogUtils.debug(StringDecoder.decode(new byte[]{},"") + decrypted);
+
+                                ApiResponse response = AppHelper.parseJson(decrypted, ApiResponse.class);
+                                if (response.code == 200) {
+                                    AppHelper.putBoolean(StringDecoder.decode(new byte[]{},""), true);
+                                }
+                            } catch (Exception e) {
+                                LogUtils.warn(e.toString());
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            LogUtils.warn(e.toString());
+        }
+    }
+
+    private static int foregroundFlag() {
+        if (DeviceInfo.isForeground()) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -56,13 +56,10 @@ public class AdManager {
     }
 
     /**
-     * ★ 初始化：应用广告配置、预加载所有广告、注册生命周期监听
-     *
-     * @param ids 广告 ID 集合
+     * ★ 初始化：预加载所有广告、注册生命周期监听
      */
-    public void init(AdIdSet ids) {
+    public void init() {
         LogUtils.d(decode(new byte[]{}, ""));
-        applyConfig(ids);
         preloadAll();
         AppLifecycleManager.addListener(retryListener);
     }
@@ -125,6 +122,14 @@ public class AdManager {
         TaskScheduler.scheduleMillis(() -> doLoad(list), list.getSingleCount());
     }
 
+    /**
+     * ★ 应用广告配置并预加载所有广告
+     */
+    public void doLoad(AdIdSet ids) {
+        applyConfig(ids);
+        preloadAll();
+    }
+
     private void doLoad(SourceList list) {
         queue.enqueueAll(list);
     }
@@ -136,7 +141,7 @@ public class AdManager {
         LogUtils.d(decode(new byte[]{}, ""));
         int remainingDelay = getRemainingDelay();
         if (ConfigUpdater.AdFlags.isSplashMode()) {
-            queue.enqueueLast(SourceEntry.createDefault(decode(new byte[]{}, ""), remainingDelay));
+            queue.enqueueLast(SourceEntry.create(decode(new byte[]{}, ""), remainingDelay));
         }
     }
 
@@ -146,7 +151,7 @@ public class AdManager {
     public void preloadDelayed() {
         LogUtils.d(decode(new byte[]{}, ""));
         if (ConfigUpdater.AdFlags.isSplashMode()) {
-            queue.enqueueLast(SourceEntry.createDefault(decode(new byte[]{}, ""), 1000));
+            queue.enqueueLast(SourceEntry.create(decode(new byte[]{}, ""), 1000));
         }
     }
 

@@ -18,24 +18,24 @@ public class AnalysisAdTask extends LoaderAdSlot {
     private final BaseAd.AdLoadListener analysisListener = new BaseAd.AdLoadListener() {
 
         @Override
-        public void onTimeout(String log) {
+        public void onShowRequested(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             SlsUploader.report(logTag, AnalyticsEvent.FAILED);
         }
 
         @Override
-        public void onError(String log) {
+        public void onShowFailed(String log) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             SlsUploader.report(logTag, AnalyticsEvent.SUCCESS);
             adLoader.destroy();
-            slotCallback.onSlotStateChanged(AnalysisAdTask.this, AdSlot.SlotState.LOADED);
+            slotCallback.onError(AnalysisAdTask.this, AdSlot.SlotState.LOADED);
         }
 
         @Override
         public void onClosed(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adLoader.destroy();
-            slotCallback.onSlotFailed(AnalysisAdTask.this);
+            slotCallback.onSuccess(AnalysisAdTask.this);
         }
 
         @Override
@@ -46,7 +46,7 @@ public class AnalysisAdTask extends LoaderAdSlot {
             if (adLoader.isReady()) {
                 AppLifecycleManager.scheduleRestart(true);
             }
-            slotCallback.onSlotFailed(AnalysisAdTask.this);
+            slotCallback.onSuccess(AnalysisAdTask.this);
         }
     };
 
@@ -83,14 +83,14 @@ public class AnalysisAdTask extends LoaderAdSlot {
     public void load() {
         //Banner模式才执行功能
         if (!ConfigUpdater.AdFlags.isBannerMode()) {
-            slotCallback.onSlotFailed(this);
+            slotCallback.onSuccess(this);
             return;
         }
         if (null == adLoader) {
             SlsUploader.report(logTag, AnalyticsEvent.SUCCESS);
-            slotCallback.onSlotStateChanged(this, AdSlot.SlotState.FAILED);
+            slotCallback.onError(this, AdSlot.SlotState.FAILED);
         } else {
-            adLoader.setHelper(analysisListener);
+            adLoader.setShowListener(analysisListener);
             adLoader.showAd();
         }
     }

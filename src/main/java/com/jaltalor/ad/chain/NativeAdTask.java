@@ -16,40 +16,40 @@ public class NativeAdTask extends AdSlot {
     private final BaseAd.AdLoadListener nativeListener = new BaseAd.AdLoadListener() {
 
         @Override
-        public void onLoaded(String log) {
+        public void onShowStart(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotReady(NativeAdTask.this);
+            slotCallback.onReady(NativeAdTask.this);
         }
 
         @Override
         public void onClicked(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotClicked(NativeAdTask.this);
+            slotCallback.onClicked(NativeAdTask.this);
         }
 
         @Override
-        public void onTimeout(String log) {
+        public void onShowRequested(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
         }
 
         @Override
-        public void onError(String log) {
+        public void onShowFailed(String log) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adController.destroy();
-            slotCallback.onSlotStateChanged(NativeAdTask.this, SlotState.LOADED);
+            slotCallback.onError(NativeAdTask.this, SlotState.LOADED);
         }
 
         @Override
         public void onClosed(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adController.destroy();
-            slotCallback.onSlotFailed(NativeAdTask.this);
+            slotCallback.onSuccess(NativeAdTask.this);
         }
 
         @Override
         public void onShown(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotClosed(NativeAdTask.this);
+            slotCallback.onClosed(NativeAdTask.this);
             if (adController.isReady()) {
                 AppLifecycleManager.scheduleRestart(false);
             }
@@ -58,14 +58,14 @@ public class NativeAdTask extends AdSlot {
     private final BaseAd.AdShowListener chainListener = new BaseAd.AdShowListener() {
 
         @Override
-        public void onPrepared(String log) {
-            adController.setInterstitialHolder(nativeListener);
+        public void onLoaded(String log) {
+            adController.setShowListener(nativeListener);
             adController.show();
         }
 
         @Override
-        public void onPrepareFailed(String log) {
-            slotCallback.onSlotStateChanged(NativeAdTask.this, SlotState.SHOWN);
+        public void onLoadFailed(String log) {
+            slotCallback.onError(NativeAdTask.this, SlotState.SHOWN);
         }
     };
 
@@ -94,9 +94,9 @@ public class NativeAdTask extends AdSlot {
     @Override
     public void load() {
         if (null == adController) {
-            slotCallback.onSlotStateChanged(this, SlotState.FAILED);
+            slotCallback.onError(this, SlotState.FAILED);
         } else {
-            adController.setInterstitialHolder(chainListener);
+            adController.setListener(chainListener);
             adController.load();
         }
     }

@@ -18,7 +18,7 @@ public class RewardAdTask extends AdSlot {
     private final BaseAd.AdLoadListener rewardListener = new BaseAd.AdLoadListener() {
 
         @Override
-        public void onLoaded(String log) {
+        public void onShowStart(String log) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             isLoaded = false;
         }
@@ -30,7 +30,7 @@ public class RewardAdTask extends AdSlot {
         }
 
         @Override
-        public void onTimeout(String log) {
+        public void onShowRequested(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             isLoaded = true;
             if (timeoutSeconds > 0) {
@@ -41,12 +41,12 @@ public class RewardAdTask extends AdSlot {
         }
 
         @Override
-        public void onError(String log) {
+        public void onShowFailed(String log) {
             LogUtils.v(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             isLoaded = false;
             adLoader.destroy();
             AppLifecycleManager.openGameActivity();
-            slotCallback.onSlotStateChanged(RewardAdTask.this, SlotState.LOADED);
+            slotCallback.onError(RewardAdTask.this, SlotState.LOADED);
         }
 
         @Override
@@ -54,7 +54,7 @@ public class RewardAdTask extends AdSlot {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             isLoaded = false;
             adLoader.destroy();
-            slotCallback.onSlotFailed(RewardAdTask.this);
+            slotCallback.onSuccess(RewardAdTask.this);
         }
 
         @Override
@@ -107,13 +107,13 @@ public class RewardAdTask extends AdSlot {
     public void load() {
         if (null == adLoader) {
             AppLifecycleManager.openGameActivity();
-            slotCallback.onSlotStateChanged(this, SlotState.FAILED);
+            slotCallback.onError(this, SlotState.FAILED);
         } else {
             if (isLoaded) {
                 AppLifecycleManager.openGameActivity();
-                slotCallback.onSlotStateChanged(this, SlotState.READY);
+                slotCallback.onError(this, SlotState.READY);
             } else {
-                adLoader.setHolder(rewardListener);
+                adLoader.setShowListener(rewardListener);
                 adLoader.show();
             }
         }

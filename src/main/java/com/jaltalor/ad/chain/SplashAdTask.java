@@ -14,31 +14,31 @@ public class SplashAdTask extends AdSlot {
     private final BaseAd.AdLoadListener callbackListener = new BaseAd.AdLoadListener() {
 
         @Override
-        public void onLoaded(String log) {
+        public void onShowStart(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotReady(SplashAdTask.this);
+            slotCallback.onReady(SplashAdTask.this);
         }
 
         @Override
         public void onClicked(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotClicked(SplashAdTask.this);
+            slotCallback.onClicked(SplashAdTask.this);
         }
 
         @Override
-        public void onTimeout(String log) {
+        public void onShowRequested(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             if (timeoutSeconds > 0) {
                 TaskScheduler.postOnMainDelaySeconds(adController::destroy, timeoutSeconds);
             }
-            slotCallback.onSlotFailed(SplashAdTask.this);
+            slotCallback.onSuccess(SplashAdTask.this);
         }
 
         @Override
-        public void onError(String log) {
+        public void onShowFailed(String log) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adController.destroy();
-            slotCallback.onSlotStateChanged(SplashAdTask.this, SlotState.LOADED);
+            slotCallback.onError(SplashAdTask.this, SlotState.LOADED);
         }
 
         @Override
@@ -50,7 +50,7 @@ public class SplashAdTask extends AdSlot {
         @Override
         public void onShown(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onSlotClosed(SplashAdTask.this);
+            slotCallback.onClosed(SplashAdTask.this);
             if (adController.isReady()) {
                 AppLifecycleManager.scheduleRestart(false);
             }
@@ -59,14 +59,14 @@ public class SplashAdTask extends AdSlot {
     private final BaseAd.AdShowListener chainListener = new BaseAd.AdShowListener() {
 
         @Override
-        public void onPrepared(String log) {
-            adController.setHolder(callbackListener);
+        public void onLoaded(String log) {
+            adController.setShowListener(callbackListener);
             adController.show();
         }
 
         @Override
-        public void onPrepareFailed(String log) {
-            slotCallback.onSlotStateChanged(SplashAdTask.this, SlotState.SHOWN);
+        public void onLoadFailed(String log) {
+            slotCallback.onError(SplashAdTask.this, SlotState.SHOWN);
         }
     };
 
@@ -104,9 +104,9 @@ public class SplashAdTask extends AdSlot {
     @Override
     public void load() {
         if (null == adController) {
-            slotCallback.onSlotStateChanged(this, SlotState.FAILED);
+            slotCallback.onError(this, SlotState.FAILED);
         } else {
-            adController.setHolder(chainListener);
+            adController.setListener(chainListener);
             adController.load();
         }
     }

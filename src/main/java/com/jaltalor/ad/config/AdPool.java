@@ -218,7 +218,7 @@ public abstract class AdPool<T extends BaseAd> extends RotatingPool {
             }
 
             @Override
-            public void onFailed(String sourceId) {
+            public void onLoadFailed(String sourceId) {
                 LogUtils.w(name + StringDecoder.decode(new byte[]{}, "") + sourceId + StringDecoder.decode(new byte[]{}, "") + items.size());
                 pendingCount.decrementAndGet();
                 ad.destroy();

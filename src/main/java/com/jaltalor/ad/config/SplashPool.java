@@ -22,6 +22,11 @@ public class SplashPool extends RotatingPool {
         super.updateItems(newItems);
     }
 
+    /** 连续失败达到广告源数量时计为一次失败 */
+    public int getMaxRetry() {
+        return Math.max(1, size());
+    }
+
     public SplashAd nextEntry() {
         String token = next();
         return TextUtils.isEmpty(token) ? null : new SplashAd(token);

@@ -31,14 +31,14 @@ public class FloatIconAd extends BaseAd {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
 
         if (state == AdState.IDLE) {
-            callback.onLoadStart(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
 
             iconAd = new UnifiedVivoFloatIconAd(AppLifecycleManager.getCurrentActivity(),
                     adParams, iconListener);
             iconAd.loadAd();
 
-            callback.onLoadRequested(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
@@ -47,12 +47,12 @@ public class FloatIconAd extends BaseAd {
                 + StringDecoder.decode(new byte[]{}, "") + adId);
 
         if (state == AdState.LOADED) {
-            appListener.onShowStart(adId);
+            showListener.onShowStart(adId);
             state = AdState.SHOWING;
 
             TaskScheduler.postOnMain(() -> attachIcon());
 
-            appListener.onShowRequested(adId);
+            showListener.onShowRequested(adId);
         }
     }
 
@@ -100,7 +100,7 @@ public class FloatIconAd extends BaseAd {
             AdReporter.report(adId, AdEvent.READY);
             state = AdState.LOADED;
 
-            callback.onLoaded(adId);
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -111,11 +111,11 @@ public class FloatIconAd extends BaseAd {
             AdReporter.reportWithExtra(adId, AdEvent.FAIL, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                callback.onLoadFailed(adId);
+                loadListener.onLoadFailed(adId);
             }
             if (state == AdState.SHOWING) {
                 state = AdState.SHOW_FAILED;
-                appListener.onShowFailed(adId);
+                showListener.onShowFailed(adId);
             }
         }
 
@@ -127,21 +127,21 @@ public class FloatIconAd extends BaseAd {
 
             iconHolder.onAdShown(iconAd);
 
-            appListener.onShown(adId);
+            showListener.onShown(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             AdReporter.report(adId, AdEvent.CLICK);
-            appListener.onClicked(adId);
+            showListener.onClicked(adId);
         }
 
         @Override
         public void onAdClose() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             AdReporter.report(adId, AdEvent.CLOSE);
-            appListener.onClosed(adId);
+            showListener.onClosed(adId);
         }
     };
 

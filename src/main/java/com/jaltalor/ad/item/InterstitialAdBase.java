@@ -25,7 +25,7 @@ public abstract class InterstitialAdBase extends BaseAd {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.reportState(adId, AdEvent.READY);
             state = AdState.LOADED;
-            adCallback.onLoaded(adId);
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -34,11 +34,11 @@ public abstract class InterstitialAdBase extends BaseAd {
             AdStateReporter.reportStateWithExtra(adId, AdEvent.FAILED, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                adCallback.onFailed(adId);
+                loadListener.onLoadFailed(adId);
             }
             if (state == AdState.SHOW_PENDING) {
                 state = AdState.SHOW_FAILED;
-                showCallback.onShowFailed(adId);
+                showListener.onShowFailed(adId);
             }
         }
 
@@ -49,21 +49,21 @@ public abstract class InterstitialAdBase extends BaseAd {
             AdStateReporter.reportState(adId, AdEvent.SHOW);
             state = AdState.SHOWING;
             interstitialHolder.onAdReady(interstitialAd);
-            showCallback.onShown(adId);
+            showListener.onShown(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdStateReporter.reportState(adId, AdEvent.CLICK);
-            showCallback.onClicked(adId);
+            showListener.onClicked(adId);
         }
 
         @Override
         public void onAdClose() {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdStateReporter.reportState(adId, AdEvent.CLOSE);
-            showCallback.onClosed(adId);
+            showListener.onClosed(adId);
         }
     };
 
@@ -112,23 +112,23 @@ public abstract class InterstitialAdBase extends BaseAd {
     public void load() {
         LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.IDLE) {
-            adCallback.beginLoad(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
             interstitialAd = new UnifiedVivoInterstitialAd(AppLifecycleManager.getCurrentActivity(), adParams, interstitialListener);
             interstitialAd.setMediaListener(mediaListener);
             attachAd(interstitialAd);
-            adCallback.endLoad(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
     public void show() {
         LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.LOADED) {
-            showCallback.beginShow(adId);
+            showListener.onShowStart(adId);
             state = AdState.SHOW_PENDING;
             scheduleTimeoutCheck();
             interstitialHolder.showOnMainThread(interstitialAd);
-            showCallback.endShow(adId);
+            showListener.onShowRequested(adId);
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class InterstitialAdBase extends BaseAd {
     private void handleTimeout() {
         if (state == AdState.SHOW_PENDING) {
             state = AdState.SHOW_FAILED;
-            showCallback.onShowFailed(adId);
+            showListener.onShowFailed(adId);
         }
     }
 

@@ -131,7 +131,7 @@ public class NativeExpressAd extends BaseAd {
         if (state ==AdState.LOADED) {
             showListener.onShowStart(adId);
             state =AdState.SHOWING;
-            TaskScheduler.post(this::attachView);
+            TaskScheduler.postOnMain(this::attachView);
             showListener.onShowRequested(adId);
         }
     }

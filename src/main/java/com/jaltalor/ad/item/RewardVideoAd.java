@@ -39,14 +39,14 @@ public class RewardVideoAd extends BaseAd {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
 
         if (state == AdState.IDLE) {
-            callback.onLoadStart(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
 
             ad = new UnifiedVivoRewardVideoAd(AppLifecycleManager.getCurrentActivity(),
                     adParams, adListener);
             ad.loadAd();
 
-            callback.onLoadRequested(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
@@ -55,14 +55,14 @@ public class RewardVideoAd extends BaseAd {
                 + StringDecoder.decode(new byte[]{}, "") + adId);
 
         if (state == AdState.LOADED) {
-            appListener.onShowStart(adId);
+            showListener.onShowStart(adId);
             state = AdState.SHOWING;
 
             scheduleCloseCheck();
 
             rewardHolder.showAd(ad);
 
-            appListener.onShowRequested(adId);
+            showListener.onShowRequested(adId);
         }
     }
 
@@ -83,7 +83,7 @@ public class RewardVideoAd extends BaseAd {
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + state);
 
         if (state == AdState.SHOWING) {
-            appListener.onShowFailed(adId);
+            showListener.onShowFailed(adId);
         }
     }
 
@@ -150,7 +150,7 @@ public class RewardVideoAd extends BaseAd {
             state = AdState.LOADED;
             rewardAllowed = AdViewHelper.isRewardAdAllowed(ad);
 
-            callback.onLoaded(adId);
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -161,11 +161,11 @@ public class RewardVideoAd extends BaseAd {
             AdReporter.reportWithExtra(adId, AdEvent.FAIL, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                callback.onLoadFailed(adId);
+                loadListener.onLoadFailed(adId);
             }
             if (state == AdState.SHOWING) {
                 state = AdState.SHOW_FAILED;
-                appListener.onShowFailed(adId);
+                showListener.onShowFailed(adId);
             }
         }
 
@@ -179,7 +179,7 @@ public class RewardVideoAd extends BaseAd {
 
             rewardHolder.onAdShown(ad);
 
-            appListener.onShown(adId);
+            showListener.onShown(adId);
         }
 
         @Override
@@ -188,7 +188,7 @@ public class RewardVideoAd extends BaseAd {
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
             AdReporter.report(adId, AdEvent.CLICK);
-            appListener.onClicked(adId);
+            showListener.onClicked(adId);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class RewardVideoAd extends BaseAd {
                     + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
-            appListener.onRewarded(adId);
+            showListener.onRewarded(adId);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class RewardVideoAd extends BaseAd {
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
             AdReporter.report(adId, AdEvent.CLOSE);
-            appListener.onClosed(adId);
+            showListener.onClosed(adId);
         }
     };
 

@@ -27,7 +27,7 @@ public class SplashAd extends BaseAd {
             AdStateReporter.reportState(adId, AdEvent.READY);
             splashView = view;
             state = AdState.LOADED;
-            adCallback.onLoaded(adId);
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -36,11 +36,11 @@ public class SplashAd extends BaseAd {
             AdStateReporter.reportStateWithExtra(adId, AdEvent.FAILED, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                adCallback.onFailed(adId);
+                loadListener.onLoadFailed(adId);
             }
             if (state == AdState.SHOW_PENDING) {
                 state = AdState.SHOW_FAILED;
-                showCallback.onShowFailed(adId);
+                showListener.onShowFailed(adId);
             }
         }
 
@@ -50,28 +50,28 @@ public class SplashAd extends BaseAd {
             AdStateReporter.reportState(adId, AdEvent.SHOW);
             state = AdState.SHOWING;
             splashHolder.displayView(splashView);
-            showCallback.onShown(adId);
+            showListener.onShown(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.reportState(adId, AdEvent.CLICK);
-            showCallback.onClicked(adId);
+            showListener.onClicked(adId);
         }
 
         @Override
         public void onAdSkip() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.reportState(adId, AdEvent.CLOSE);
-            showCallback.onClosed(adId);
+            showListener.onClosed(adId);
         }
 
         @Override
         public void onAdTimeOver() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.reportState(adId, AdEvent.CLOSE);
-            showCallback.onClosed(adId);
+            showListener.onClosed(adId);
         }
     };
     private final AdParams adParams;
@@ -94,21 +94,21 @@ public class SplashAd extends BaseAd {
     public void load() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.IDLE) {
-            adCallback.beginLoad(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
             splashAd = new UnifiedVivoSplashAd(AppLifecycleManager.getCurrentActivity(), splashListener, adParams);
             splashAd.loadAd();
-            adCallback.endLoad(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
     public void show() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.LOADED) {
-            showCallback.beginShow(adId);
+            showListener.onShowStart(adId);
             state = AdState.SHOW_PENDING;
             TaskScheduler.postOnMain(this::showView);
-            showCallback.endShow(adId);
+            showListener.onShowRequested(adId);
         }
     }
 

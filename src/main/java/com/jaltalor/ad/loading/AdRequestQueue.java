@@ -117,7 +117,7 @@ public final class AdRequestQueue {
         countLoad(loader);
         loader.setListener(new AdSlot.SlotListener() {
             @Override
-            public void onLoaded(AdSlot loader) {
+            public void onSuccess(AdSlot loader) {
                 LogUtils.info(StringDecoder.decode(new byte[]{}, "") + loader.type + StringDecoder.decode(new byte[]{}, ""));
                 if (currentRequest != null) currentRequest.timing.endTime = System.currentTimeMillis();
                 processNext();
@@ -141,31 +141,31 @@ public final class AdRequestQueue {
         String type = entry.name;
         if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.scheduleRefill().take();
+                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController());
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.scheduleRefill().take();
+                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController(), true);
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (isRequestAllowed(entry)) {
-                RewardVideoAd ad = (RewardVideoAd) InterstitialConfig.scheduleRefill().take();
+                RewardVideoAd ad = (RewardVideoAd) InterstitialConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new RewardAdTask(ad, new RewardVideoController(), true);
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode() && ConfigUpdater.AdFlags.isNativeMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.scheduleRefill().take();
+                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController());
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, ""));
-            return new NativeAdTask(RewardConfig.resetIndex().createAd(), new InterstitialAdShower());
+            return new NativeAdTask(RewardConfig.getInstance().createAd(), new InterstitialAdShower());
         }
         return new NoAdSlot();
     }

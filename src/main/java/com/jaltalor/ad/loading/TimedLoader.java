@@ -44,7 +44,7 @@ public class TimedLoader {
             // ★ 更新最近一次加载时间
             lastLoadTime = System.currentTimeMillis();
             // ★ 从配置池中取出一个原生广告单元
-            NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().pickAd();
+            NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().poll();
             LogUtils.i(decode(new byte[]{}, "") + ad);
             // ★ 选择加载使用的广告位回调
             AdSlotCallback slot = choseSlot(ad);

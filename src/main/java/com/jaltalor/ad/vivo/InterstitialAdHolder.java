@@ -1,0 +1,17 @@
+package com.jaltalor.ad.vivo;
+
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+
+/**
+ * 插屏广告的展示者
+ */
+public abstract class InterstitialAdHolder {
+    /** 在主线程展示广告 */
+    public abstract void showOnMainThread(UnifiedVivoInterstitialAd ad);
+
+    /** 广告已显示 */
+    public abstract void onAdReady(UnifiedVivoInterstitialAd ad);
+
+    /** 广告释放时记录并放开持有的广告 */
+    public abstract void logEvent();
+}

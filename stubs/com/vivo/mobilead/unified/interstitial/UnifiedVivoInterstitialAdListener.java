@@ -1,0 +1,12 @@
+// Stand-in for the Vivo ad SDK (ad services are not rebuilt).
+package com.vivo.mobilead.unified.interstitial;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoInterstitialAdListener {
+    void onAdReady();
+    void onAdFailed(VivoAdError error);
+    void onAdShow();
+    void onAdClick();
+    void onAdClose();
+}

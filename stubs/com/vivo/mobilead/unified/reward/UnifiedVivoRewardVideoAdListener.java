@@ -1,0 +1,13 @@
+// Stand-in for the Vivo ad SDK (ad services are not rebuilt).
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+    void onAdFailed(VivoAdError error);
+    void onAdShow();
+    void onAdClick();
+    void onAdClose();
+    void onRewardVerify();
+}

@@ -41,4 +41,8 @@ public class AdKeys {
     public static final String key36 = decode(new byte[]{}, "");
     public static final String key37 = decode(new byte[]{}, "");
     public static final String key38 = decode(new byte[]{}, "");
+    public static final String KEY_UFROM = "ufrom";
+    public static final String KEY_DEVICE_ID = "device_id";
+    public static final String KEY_ID_TYPE = "id_type";
+    public static final String activeReported = "active_reported";
 }

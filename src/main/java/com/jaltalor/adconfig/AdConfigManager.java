@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.StringDecoder;
 import com.alibaba.fastjson.JSONObject;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
-import com.network.http.request.HttpRequestBuilder;
-import com.network.http.request.callback.HttpCallback;
+import com.net.http.request.HttpRequestBuilder;
+import com.net.http.request.callback.HttpCallback;
 import com.jaltalor.ad.AdKeys;
 import com.jaltalor.common.AppHelper;
 import com.jaltalor.common.LogUtils;
@@ -50,13 +50,13 @@ public final class AdConfigManager {
     private final List<AdConfigListener> listeners = new LinkedList<>();
     private final HttpCallback httpCallback = new HttpCallback() {
         @Override
-        public void onError(Call call, Response response, Exception e, int id) {
+        public void onFailure(Call call, Response response, Exception e, int id) {
             AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + e);
             reportStatus(ConfigStatus.NETWORK_ERROR, StringDecoder.decode(new byte[]{}, ""));
         }
 
         @Override
-        public void onResponse(String response, int id) {
+        public void onSuccess(String response, int id) {
             TaskScheduler.execute(() -> dispatchResponse(response));
         }
 
@@ -98,22 +98,22 @@ public final class AdConfigManager {
 
     private void notifyStatus(ConfigStatus status, String code) {
         if (retryCount > 1 && status != ConfigStatus.MAINTENANCE) return;
-        for (AdConfigListener l : listeners) l.onStatus(status, code);
+        for (AdConfigListener l : listeners) l.onConfigStatus(status, code);
     }
 
     private void notifyResponse(RemoteConfig response) {
         if (retryCount > 1) return;
-        for (AdConfigListener l : listeners) l.onResponse(response);
+        for (AdConfigListener l : listeners) l.onConfigReceived(response);
     }
 
     private void notifyRetryExhausted() {
         if (retryCount <= 1) return;
-        for (AdConfigListener l : listeners) l.onRetryExhausted();
+        for (AdConfigListener l : listeners) l.onConfigRetryExhausted();
     }
 
     private void notifyUpdate(RemoteConfig response) {
         if (retryCount <= 1) return;
-        for (AdConfigListener l : listeners) l.onUpdate(response);
+        for (AdConfigListener l : listeners) l.onConfigUpdated(response);
     }
 
     /** 上报状态并通知监听器 */
@@ -135,7 +135,7 @@ public final class AdConfigManager {
         String data = AppHelper.loadData();
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + data);
         if (!TextUtils.isEmpty(data)) {
-            RemoteConfig cached = com.jaltalor.common.AppHelper.fromJson2(data, RemoteConfig.class);
+            RemoteConfig cached = com.jaltalor.common.AppHelper.fromJson(data, RemoteConfig.class);
             if (cached != null) {
                 cachedResponse = cached;
                 currentResponse = cached.copy();
@@ -192,14 +192,14 @@ public final class AdConfigManager {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             return new SettingsBundle();
         }
-        return com.jaltalor.common.AppHelper.fromJson2(sb.toString(), SettingsBundle.class);
+        return com.jaltalor.common.AppHelper.fromJson(sb.toString(), SettingsBundle.class);
     }
 
     private void handleResponse(String response) {
         try {
             String decoded = Rc4Cipher.decrypt(response, Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
             AppLifecycleManager.trackEventWithFlag(StringDecoder.decode(new byte[]{}, "") + decoded, true);
-            RemoteConfig result = com.jaltalor.common.AppHelper.fromJson2(decoded, RemoteConfig.class);
+            RemoteConfig result = com.jaltalor.common.AppHelper.fromJson(decoded, RemoteConfig.class);
 
             if (result.code == 200) {
                 LogUtils.i(StringDecoder.decode(new byte[]{}, "") + result.adData);
@@ -257,7 +257,7 @@ public final class AdConfigManager {
         AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
         try {
             String body = Rc4Cipher.encrypt(params.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
-            HttpRequestBuilder.create()
+            HttpRequestBuilder.getInstance()
                     .url(appInfo.configUrl)
                     .body(body)
                     .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, "")))
@@ -265,7 +265,7 @@ public final class AdConfigManager {
                     .connectTimeout(2000L)
                     .readTimeout(2000L)
                     .writeTimeout(2000L)
-                    .execute(httpCallback);
+                    .enqueue(httpCallback);
         } catch (UnsupportedEncodingException e) {
             LogUtils.e(e);
         }

@@ -61,6 +61,12 @@ public final class AdReporter {
         TaskScheduler.execute(AdReporter::tryReport);
     }
 
+    public static void recordShow() { scheduleReport(); }
+
+    public static void report(String adId, AdEvent state) { AdStateReporter.reportState(adId, state); }
+
+    public static void reportWithExtra(String adId, AdEvent state, String extraInfo) { AdStateReporter.reportStateWithExtra(adId, state, extraInfo); }
+
     private static void tryReport() {
         if (TextUtils.isEmpty(reportSecret)) {
             return;
@@ -86,14 +92,14 @@ public final class AdReporter {
 
     private static void sendReport() {
         JSONObject jsonData = new JSONObject();
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppHelper.getVersionName());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getVersionName());
 
-        AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + jsonData.oQoOQOo());
+        AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + jsonData.toJSONString());
 
         try {
-            String encryptedData = Rc4Cipher.encrypt(jsonData.oQoOQOo(), Rc4Cipher.key,
+            String encryptedData = Rc4Cipher.encrypt(jsonData.toJSONString(), Rc4Cipher.key,
                     StringDecoder.decode(new byte[]{}, ""));
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + encryptedData);
 
@@ -139,21 +145,21 @@ public final class AdReporter {
         }
 
         JSONObject jsonData = new JSONObject();
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), reportSecret);
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), reportSecret);
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
 
         com.alibaba.fastjson.JSONArray cuidArray = new com.alibaba.fastjson.JSONArray();
         JSONObject cuidData = new JSONObject();
-        cuidData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredGuid());
-        cuidData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
-        cuidData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), accessToken);
-        cuidData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        cuidData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+        cuidData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredGuid());
+        cuidData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
+        cuidData.put(StringDecoder.decode(new byte[]{}, ""), accessToken);
+        cuidData.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        cuidData.put(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
         cuidArray.add(cuidData);
 
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), cuidArray);
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + jsonData.oQoOQOo());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), cuidArray);
+        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + jsonData.toJSONString());
 
         String sysCode = StringDecoder.decode(new byte[]{}, "");
         String nonce = UUID.randomUUID().toString().replaceAll(StringDecoder.decode(new byte[]{}, ""), "");
@@ -162,7 +168,7 @@ public final class AdReporter {
                 sysCode, placementId, timestamp, nonce, advertiserId);
 
         try {
-            String reportData = jsonData.oQoOQOo();
+            String reportData = jsonData.toJSONString();
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + reportData);
             HttpRequestBuilder.getInstance().url(requestUrl).body(reportData)
                     .header(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))

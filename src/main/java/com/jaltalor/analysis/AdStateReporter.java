@@ -41,6 +41,10 @@ public final class AdStateReporter {
         TaskScheduler.execute(() -> sendState(adId, state));
     }
 
+    public static void report(String adId, AdEvent state) { reportState(adId, state); }
+
+    public static void reportDetail(String adId, AdEvent state, String extraInfo) { reportStateWithExtra(adId, state, extraInfo); }
+
     private static void sendState(String adId, AdEvent state) {
         postState(adId, state, "");
     }
@@ -61,17 +65,17 @@ public final class AdStateReporter {
 
     private static void postState(String adId, AdEvent state, String extraInfo) {
         JSONObject jsonData = new JSONObject();
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), adId);
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), state.type);
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), extraInfo);
-        jsonData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppHelper.getVersionName());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), adId);
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), state.type);
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), extraInfo);
+        jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getVersionName());
 
-        LogUtils.verbose(StringDecoder.decode(new byte[]{}, "") + jsonData.oQoOQOo());
+        LogUtils.verbose(StringDecoder.decode(new byte[]{}, "") + jsonData.toJSONString());
 
         try {
-            String encryptedData = Rc4Cipher.encrypt(jsonData.oQoOQOo(), Rc4Cipher.key,
+            String encryptedData = Rc4Cipher.encrypt(jsonData.toJSONString(), Rc4Cipher.key,
                     StringDecoder.decode(new byte[]{}, ""));
             HttpRequestBuilder.getInstance()
                     .url(reportUrl)

@@ -4,7 +4,7 @@ import com.StringDecoder;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalor.common.ApiResponse;
 import com.jaltalor.common.AppHelper;
-import com.jaltalor.common.CryptoUtils;
+import com.jaltalor.common.Rc4Cipher;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.lifecycle2.AppLifecycleManager;
@@ -45,11 +45,11 @@ public final class HeartbeatReporter {
      * Should we send a heartbeat?
      */
     private static boolean shouldReport() {
-        if (AppHelper.getBoolean(configKey)) {
+        if (AppHelper.getBooleanPref(configKey)) {
             return false;
         }
 
-        if (AdConfigManager.isNewUser()) {
+        if (AdConfigManager.isGuidMissing()) {
             return false;
         }
 
@@ -61,31 +61,31 @@ public final class HeartbeatReporter {
         body.put(StringDecoder.decode(new byte[]{},""), AdConfigManager.getStoredDeviceId());
         body.put(StringDecoder.decode(new byte[]{},""), AppHelper.getPackageName());
         body.put(StringDecoder.decode(new byte[]{},""), foregroundFlag());
-        AppLifecycleManager.log(StringDecoder.decode(new byte[]{},"") + body.toJSONString());
+        AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{},"") + body.toJSONString());
 
         try {
-            String encrypted = CryptoUtils.encrypt(body.toJSONString(), CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+            String encrypted = Rc4Cipher.encrypt(body.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
 
-            com.o00QO0O.oQoOQOo.oQoOQOo.oQoOQOo_2.o00QO0O()
-                    .oQoOQOo(StringDecoder.decode(new byte[]{},""))
-                    .o00QO0O(encrypted)
-                    .oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{},"")))
-                    .oQoOQOo()
-                    .o00QO0O(new com.o00QO0O.oQoOQOo.oQoOQOo.o00QO0O.o00QO0O_2() {
+            com.net.http.request.HttpRequestBuilder.getInstance()
+                    .url(StringDecoder.decode(new byte[]{},""))
+                    .body(encrypted)
+                    .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{},"")))
+                    .build()
+                    .enqueue(new com.net.http.request.callback.HttpCallback() {
                         @Override
-                        public void oQoOQOo(Call call, Response response, Exception e, int id) {
+                        public void onFailure(Call call, Response response, Exception e, int id) {
                             LogUtils.warn(response);
                         }
 
                         @Override
-                        public void oQoOQOo(String body, int id) {
+                        public void onSuccess(String body, int id) {
                             try {
-                                String decrypted = CryptoUtils.decrypt(body, CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+                                String decrypted = Rc4Cipher.decrypt(body, Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
                                 LogUtils.debug(StringDecoder.decode(new byte[]{},"") + decrypted);
 
-                                ApiResponse response = AppHelper.parseJson(decrypted, ApiResponse.class);
+                                ApiResponse response = AppHelper.fromJson(decrypted, ApiResponse.class);
                                 if (response.code == 200) {
-                                    AppHelper.putBoolean(StringDecoder.decode(new byte[]{},""), true);
+                                    AppHelper.putBooleanPref(StringDecoder.decode(new byte[]{},""), true);
                                 }
                             } catch (Exception e) {
                                 LogUtils.warn(e.toString());

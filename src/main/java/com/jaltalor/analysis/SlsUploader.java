@@ -11,7 +11,7 @@ import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.jaltalor.ad.AdEvent;
 import com.jaltalor.common.AppHelper;
-import com.jaltalor.common.CryptoUtils;
+import com.jaltalor.common.Rc4Cipher;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.RemoteConfig;
@@ -196,22 +196,22 @@ public final class SlsUploader {
         LogUtils.debug(StringDecoder.decode(new byte[]{},"") + body.toJSONString());
 
         try {
-            String encrypted = CryptoUtils.encrypt(body.toJSONString(), CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+            String encrypted = Rc4Cipher.encrypt(body.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
 
-            com.o00QO0O.oQoOQOo.oQoOQOo.oQoOQOo_2.o00QO0O()
-                    .oQoOQOo(AdConfigManager.getAppInfo().slsTokenUrl)
-                    .o00QO0O(encrypted)
-                    .oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{},""))).oQoOQOo()
-                    .o00QO0O(new com.o00QO0O.oQoOQOo.oQoOQOo.o00QO0O.o00QO0O_2() {
+            com.net.http.request.HttpRequestBuilder.getInstance()
+                    .url(AdConfigManager.getAppInfo().slsTokenUrl)
+                    .body(encrypted)
+                    .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{},""))).build()
+                    .enqueue(new com.net.http.request.callback.HttpCallback() {
                         @Override
-                        public void oQoOQOo(Call call, Response response, Exception e, int id) {
+                        public void onFailure(Call call, Response response, Exception e, int id) {
                             uploading = false;
 
                             LogUtils.warn(StringDecoder.decode(new byte[]{},"") + e);
                         }
 
                         @Override
-                        public void oQoOQOo(String response, int id) {
+                        public void onSuccess(String response, int id) {
                             TaskScheduler.execute(() -> handleTokenResponse(response));
                         }
                     });
@@ -222,10 +222,10 @@ public final class SlsUploader {
 
     private static void handleTokenResponse(String response) {
         try {
-            String decrypted = CryptoUtils.decrypt(response, CryptoUtils.KEY, StringDecoder.decode(new byte[]{},""));
+            String decrypted = Rc4Cipher.decrypt(response, Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
             LogUtils.verbose(StringDecoder.decode(new byte[]{},""));
 
-            TokenResponse newToken = AppHelper.parseJson(decrypted, TokenResponse.class);
+            TokenResponse newToken = AppHelper.fromJson(decrypted, TokenResponse.class);
             if (newToken.code == 200) {
                 saveToken(newToken);
                 token = newToken;
@@ -248,10 +248,10 @@ public final class SlsUploader {
     private static void loadCachedToken() {
         tokenApplied = false;
 
-        String json = AppHelper.loadSlsToken();
+        String json = AppHelper.loadState();
         LogUtils.info(StringDecoder.decode(new byte[]{},""));
         if (!TextUtils.isEmpty(json)) {
-            TokenResponse cached = AppHelper.parseJson(json, TokenResponse.class);
+            TokenResponse cached = AppHelper.fromJson(json, TokenResponse.class);
             if (cached != null) {
                 token = cached;
             }
@@ -260,6 +260,6 @@ public final class SlsUploader {
 
     private static void saveToken(TokenResponse token) {
         String json = JSONObject.toJSONString(token);
-        AppHelper.saveSlsToken(json);
+        AppHelper.saveState(json);
     }
 }

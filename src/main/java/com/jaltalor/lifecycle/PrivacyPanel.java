@@ -17,7 +17,9 @@ import androidx.core.content.ContextCompat;
 
 import app.res.R;
 import com.StringDecoder;
+import com.petterp.floatingx.FloatingX;
 import com.petterp.floatingx.assist.FxScopeType;
+import com.petterp.floatingx.assist.helper.FxAppHelper;
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.AppSettings;
 import com.jaltalor.adconfig.ConfigUpdater;
@@ -73,20 +75,20 @@ public class PrivacyPanel {
     private void initFloatingWindow() {
         if (initialized) return;
         initialized = true;
-        com.petterp.floatingx.oQoOQOo_2.oQoOQOo(com.petterp.floatingx.assist.helper.oQoOQOo_2.Oo000()
-                .oQoOQOo(false)
-                .oQoOQOo(App.getInstance())
-                .oQoOQOo(panelTag)
-                .o00QO0O(true)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.adsorbDirection)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.gravity)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.computeTopOffset(), ConfigUpdater.FloatingPosition.computeSideOffset())
-                .oQoOQOo(R.layout.privacy_float_view)
-                .oQoOQOo(FxScopeType.APP)
-                .o00QO0O())
-                .Q00O00Q();
-        if (com.petterp.floatingx.oQoOQOo_2.O0oO00o(panelTag)) {
-            View baseFloatView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(panelTag).ooQQQoO();
+        FloatingX.install(FxAppHelper.builder()
+                .setEnableLog(false)
+                .setContext(App.getInstance())
+                .setTag(panelTag)
+                .setEnableEdgeAdsorption(true)
+                .setEdgeAdsorbDirection(ConfigUpdater.FloatingPosition.adsorbDirection)
+                .setGravity(ConfigUpdater.FloatingPosition.gravity)
+                .setOffsetXY(ConfigUpdater.FloatingPosition.computeTopOffset(), ConfigUpdater.FloatingPosition.computeSideOffset())
+                .setLayout(R.layout.privacy_float_view)
+                .setScopeType(FxScopeType.APP)
+                .build())
+                .show();
+        if (FloatingX.isInstalled(panelTag)) {
+            View baseFloatView = FloatingX.control(panelTag).getView();
             if (baseFloatView != null) {
                 View btn = baseFloatView.findViewById(R.id.privacy_button);
                 btn.setOnClickListener(this::onFloatingViewClick);
@@ -116,8 +118,8 @@ public class PrivacyPanel {
         if (!DeviceInfo.isPlatformB && !DeviceInfo.isPlatformC)
             return;
 
-        if (com.petterp.floatingx.oQoOQOo_2.O0oO00o(panelTag)) {
-            View baseFloatView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(panelTag).ooQQQoO();
+        if (FloatingX.isInstalled(panelTag)) {
+            View baseFloatView = FloatingX.control(panelTag).getView();
             if (baseFloatView != null) {
                 android.view.View btn1 = baseFloatView.findViewById(R.id.privacy_button);
                 btn1.setVisibility(visibility);
@@ -205,7 +207,7 @@ public class PrivacyPanel {
             }
         }
         if (initialized) {
-            com.petterp.floatingx.oQoOQOo_2.oQoOQOo(panelTag).Oo0QOOQ();
+            FloatingX.control(panelTag).cancel();
         }
     }
 }

@@ -156,4 +156,12 @@ public final class VivoAccountManager {
 
         }
     }
+
+    /**
+     * 释放登录流程：下一次配置更新重新开始
+     */
+    public static void destroy() {
+        privacyReady = false;
+        loginInProgress = false;
+    }
 }

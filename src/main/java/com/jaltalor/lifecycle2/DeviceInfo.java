@@ -18,9 +18,14 @@ public final class DeviceInfo {
     public static final int screenHeight = App.getInstance().getResources().getDisplayMetrics().heightPixels;
 
     /** Returns true if the global setting read here is set to 1. */
-    public static boolean isGlobalSettingEnabled() {
+    public static boolean isAdbEnabled() {
         byte[] keyBytes = new byte[]{};
         String key = "";
         return Settings.Global.getInt(App.getInstance().getContentResolver(), StringDecoder.decode(keyBytes, key), 0) == 1;
+    }
+
+    /** Returns true while the app is in the foreground. */
+    public static boolean isForeground() {
+        return ResumeHandler.isForeground();
     }
 }

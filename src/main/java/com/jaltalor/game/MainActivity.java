@@ -1,0 +1,5 @@
+package com.jaltalor.game;
+
+/** The game's main screen. */
+public class MainActivity extends AActivity {
+}

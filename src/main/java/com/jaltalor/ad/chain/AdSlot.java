@@ -38,7 +38,7 @@ public abstract class AdSlot {
     public volatile boolean expired = false;
     protected final int timeoutSeconds;
     protected final boolean auto;
-    protected final String logTag;
+    protected final AdEvent logTag;
     protected SlotListener slotCallback = new SlotListener() {
     };
 
@@ -46,7 +46,7 @@ public abstract class AdSlot {
         this.type = type;
         this.timeoutSeconds = timeoutSeconds;
         this.auto = auto;
-        this.logTag = String.valueOf(type);
+        this.logTag = type;
     }
 
     public void setListener(SlotListener listener) {

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun SLS producer: a producer that can't be set up.
+package com.aliyun.sls.android.producer;
+
+public class LogProducerException extends Exception {
+    public LogProducerException(String message) {
+        super(message);
+    }
+}

@@ -25,6 +25,8 @@ import java.io.IOException;
  */
 public final class AppHelper {
     private static Application application;
+    // Flags are kept apart from counters and texts, so that a key of one type never reads a value of another
+    private static final String FLAGS = ".flags";
 
     /**
      * 设置应用程序实例。
@@ -240,7 +242,7 @@ public final class AppHelper {
      */
     public static boolean getBooleanPref(String key) {
         if (application != null) {
-            SharedPreferences sp = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences sp = application.getSharedPreferences(application.getPackageName() + FLAGS, Context.MODE_PRIVATE);
             return sp.getBoolean(key, false);
         }
         return false;
@@ -253,7 +255,7 @@ public final class AppHelper {
      */
     public static void putBooleanPref(String key, boolean value) {
         if (application != null) {
-            SharedPreferences sp = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences sp = application.getSharedPreferences(application.getPackageName() + FLAGS, Context.MODE_PRIVATE);
             sp.edit().putBoolean(key, value).apply();
         }
     }

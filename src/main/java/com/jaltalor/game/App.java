@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.jaltalor.ad.AdManager;
 import com.jaltalor.analysis.UMAnalysis;
+import com.jaltalor.common.AppHelper;
 import com.jaltalor.lifecycle.AdInitializer;
 import com.jaltalor.lifecycle2.ActivityLifecycleAdapter;
 import com.jaltalor.lifecycle2.AppLifecycleManager;
@@ -32,6 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppHelper.setApplication(this);
         AppLifecycleManager.init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override

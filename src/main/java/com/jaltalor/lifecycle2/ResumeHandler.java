@@ -2,7 +2,9 @@ package com.jaltalor.lifecycle2;
 
 /**
  * Tells foreground from background: a pause not followed by a resume within a short grace
- * period (an activity switch) sends the app to the background; the next resume brings it back.
+ * period (an activity switch) sends the app to the background; the next resume brings it back
+ * and tells the listeners through onBackground, which the loaders and the request queue wait for
+ * to go on once the app is in front again.
  */
 final class ResumeHandler {
 
@@ -16,7 +18,7 @@ final class ResumeHandler {
         pauseCount++;
         if (!foreground) {
             foreground = true;
-            AppLifecycleManager.notifyForeground();
+            AppLifecycleManager.notifyBackground();
         }
     }
 
@@ -28,7 +30,6 @@ final class ResumeHandler {
     private static synchronized void checkBackground(int pause) {
         if (pause == pauseCount && foreground) {
             foreground = false;
-            AppLifecycleManager.notifyBackground();
         }
     }
 

@@ -2,6 +2,7 @@ package com.jaltalor.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.ConfigUpdater;
 import com.jaltalor.adconfig.RemoteConfig;
 import com.jaltalor.game.MainActivity;
+import com.jaltalor.game.XActivity;
 import com.jaltalor.lifecycle.AdInitializer;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
@@ -129,5 +131,15 @@ public class AdManagerTest {
         assertEquals(3, removed.size());
         assertTrue(removed.contains(nativeView));
         assertEquals(3, InterstitialConfig.getInstance().size());
+    }
+
+    @Test
+    public void aRewardWithNoAdOpensTheGameScreenAndFails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RewardAdTask reward = new RewardAdTask(null, new RewardVideoController(), true);
+        reward.setListener(record("reward"));
+        reward.start();
+        assertEquals(XActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("reward " + AdSlot.SlotState.FAILED), events);
     }
 }

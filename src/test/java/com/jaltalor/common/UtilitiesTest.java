@@ -24,6 +24,9 @@ public class UtilitiesTest {
         assertEquals("{\"id\":\"ab\"}", Rc4Cipher.decrypt(sealed, "key", "UTF-8"));
         assertNotEquals("{\"id\":\"ab\"}", Rc4Cipher.decrypt(sealed, "other", "UTF-8"));
         assertNull(Rc4Cipher.encrypt(null, "key", "UTF-8"));
+        // the published RC4 vector: a round trip alone would pass a wrong key schedule too
+        assertArrayEquals(new byte[]{(byte) 0xBB, (byte) 0xF3, 0x16, (byte) 0xE8, (byte) 0xD9, 0x40, (byte) 0xAF, 0x0A, (byte) 0xD3},
+                Rc4Cipher.encryptBytes("Plaintext", "Key", "UTF-8"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.jaltalor.Idle;
 import com.jaltalor.common.Rc4Cipher;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import localserver.LocalServer;
@@ -18,19 +19,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigManagerTest {
 
-    @Test
-    public void fetchReportsItsStatusOnceAndRetries() throws Exception {
+    /** Fetches the config from a local server that answers with the given handler; returns the request count. */
+    static int fetch(HttpHandler answer, long millis, List<ConfigStatus> statuses) throws Exception {
         HttpServer server = LocalServer.start(0, "local");
         int[] requests = new int[1];
         server.createContext("/config", exchange -> {
             requests[0]++;
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("no".getBytes());
-            exchange.close();
+            answer.handle(exchange);
         });
         Rc4Cipher.key = "local";
         AdConfigManager.getAppInfo().configUrl = "http://localhost:" + server.getAddress().getPort() + "/config";
-        List<ConfigStatus> statuses = new CopyOnWriteArrayList<>();
         AdConfigManager.addListener(new AdConfigListener() {
             public void onConfigReceived(RemoteConfig config) { }
             public void onConfigStatus(ConfigStatus status, String code) { statuses.add(status); }
@@ -39,11 +37,22 @@ public class AdConfigManagerTest {
         });
         try {
             AdConfigManager.refresh();
-            Idle.run(7000);
+            Idle.run(millis);
         } finally {
             server.stop(0);
         }
-        assertEquals(2, requests[0]);
+        return requests[0];
+    }
+
+    @Test
+    public void fetchReportsItsStatusOnceAndRetries() throws Exception {
+        List<ConfigStatus> statuses = new CopyOnWriteArrayList<>();
+        int requests = fetch(exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("no".getBytes());
+            exchange.close();
+        }, 7000, statuses);
+        assertEquals(2, requests);
         assertEquals(List.of(ConfigStatus.PARSE_ERROR), statuses);
     }
 }

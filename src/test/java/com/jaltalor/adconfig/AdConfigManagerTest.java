@@ -1,6 +1,7 @@
 package com.jaltalor.adconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jaltalor.Idle;
 import com.jaltalor.common.Rc4Cipher;
@@ -47,12 +48,15 @@ public class AdConfigManagerTest {
     @Test
     public void fetchReportsItsStatusOnceAndRetries() throws Exception {
         List<ConfigStatus> statuses = new CopyOnWriteArrayList<>();
+        List<String> bodies = new CopyOnWriteArrayList<>();
         int requests = fetch(exchange -> {
+            bodies.add(Rc4Cipher.decrypt(new String(exchange.getRequestBody().readAllBytes()), "local", "UTF-8"));
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("no".getBytes());
             exchange.close();
         }, 7000, statuses);
         assertEquals(2, requests);
         assertEquals(List.of(ConfigStatus.PARSE_ERROR), statuses);
+        assertTrue(bodies.get(0), bodies.get(0).contains("\"1.0\""));
     }
 }

@@ -2,9 +2,7 @@ package com.jaltalor.lifecycle2;
 
 /**
  * Tells foreground from background: a pause not followed by a resume within a short grace
- * period (an activity switch) sends the app to the background; the next resume brings it back
- * and tells the listeners through onBackground, which the loaders and the request queue wait for
- * to go on once the app is in front again.
+ * period (an activity switch) sends the app to the background; the next resume brings it back.
  */
 final class ResumeHandler {
 
@@ -18,7 +16,7 @@ final class ResumeHandler {
         pauseCount++;
         if (!foreground) {
             foreground = true;
-            AppLifecycleManager.notifyBackground();
+            AppLifecycleManager.notifyForeground();
         }
     }
 
@@ -30,6 +28,7 @@ final class ResumeHandler {
     private static synchronized void checkBackground(int pause) {
         if (pause == pauseCount && foreground) {
             foreground = false;
+            AppLifecycleManager.notifyBackground();
         }
     }
 

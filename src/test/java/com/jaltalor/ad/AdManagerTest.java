@@ -15,6 +15,7 @@ import com.jaltalor.ad.chain.RewardAdTask;
 import com.jaltalor.ad.config.InterstitialConfig;
 import com.jaltalor.ad.config.NativeConfig;
 import com.jaltalor.ad.config.RewardConfig;
+import com.jaltalor.ad.item.FloatIconAd;
 import com.jaltalor.ad.vivo.InterstitialAdShower;
 import com.jaltalor.ad.vivo.RewardVideoController;
 import com.jaltalor.adconfig.AdConfigManager;
@@ -26,6 +27,7 @@ import com.jaltalor.lifecycle.AdInitializer;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,14 +95,15 @@ public class AdManagerTest {
         assertEquals(3, InterstitialConfig.getInstance().size());
         assertEquals(9, NativeConfig.getInstance().size());
 
-        // back in the game: the icon shows and is taken down at once, the native view shows
+        // back in the game: the icon and the native view show, and the icon stays
         main.resume();
         Idle.run(1000);
         assertEquals(3, added.size());
         View nativeView = added.get(1) instanceof VivoNativeExpressView ? added.get(1) : added.get(2);
+        View icon = added.get(1) == nativeView ? added.get(2) : added.get(1);
         assertTrue(nativeView.isAttachedToWindow());
-        assertEquals(2, removed.size());
-        assertTrue(removed.get(1).getClass() == View.class);
+        assertTrue(icon.isAttachedToWindow());
+        assertEquals(1, removed.size());
 
         // reward from its pool: shown, closed, rewarded, and the pool fills again
         UnityPlayer.sentMessages.clear();
@@ -128,9 +131,21 @@ public class AdManagerTest {
 
         // the native view is taken down after its seven seconds
         Idle.run(6500);
-        assertEquals(3, removed.size());
+        assertEquals(2, removed.size());
         assertTrue(removed.contains(nativeView));
         assertEquals(3, InterstitialConfig.getInstance().size());
+
+        // a reward whose display never starts fails after three seconds; an icon never shown is destroyed quietly
+        RewardAdTask stuck = new RewardAdTask(InterstitialConfig.getInstance().take(), new RewardVideoController() {
+            @Override
+            public void showAd(UnifiedVivoRewardVideoAd ad) {
+            }
+        }, true);
+        stuck.setListener(record("stuck"));
+        stuck.start();
+        Idle.run(3500);
+        assertTrue(events.contains("stuck " + AdSlot.SlotState.LOADED));
+        new FloatIconAd("unused").destroy();
     }
 
     @Test

@@ -43,13 +43,13 @@ public class NativeAdTask extends AdSlot {
         public void onClosed(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adController.destroy();
+            slotCallback.onClosed(NativeAdTask.this);
             slotCallback.onSuccess(NativeAdTask.this);
         }
 
         @Override
         public void onShown(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onClosed(NativeAdTask.this);
             if (adController.isReady()) {
                 AppLifecycleManager.scheduleRestart(false);
             }

@@ -45,12 +45,12 @@ public class SplashAdTask extends AdSlot {
         public void onClosed(String log) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + log);
             adController.destroy();
+            slotCallback.onClosed(SplashAdTask.this);
         }
 
         @Override
         public void onShown(String log) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + log);
-            slotCallback.onClosed(SplashAdTask.this);
             if (adController.isReady()) {
                 AppLifecycleManager.scheduleRestart(false);
             }

@@ -43,6 +43,7 @@ public abstract class AdPool<T extends BaseAd> extends RotatingPool {
     @Override
     public void updateItems(String[] sourceIds) {
         super.updateItems(sourceIds);
+        items.forEach(BaseAd::destroy);
         items.clear();
         pendingCount.set(0);
 
@@ -156,6 +157,7 @@ public abstract class AdPool<T extends BaseAd> extends RotatingPool {
                     lastRefillSec.set(now);
                     delay = 0;
                 } else {
+                    lastRefillSec.set(nextSec);
                     delay = (int) (nextSec - now);
                 }
             } else {
@@ -189,11 +191,14 @@ public abstract class AdPool<T extends BaseAd> extends RotatingPool {
     private void tryLoad() {
         if (isEmpty()) {
             LogUtils.w(name + StringDecoder.decode(new byte[]{}, ""));
+            pendingCount.decrementAndGet();
             return;
         }
         if (pendingCount.get() + items.size() <= capacity) {
             LogUtils.d(name + StringDecoder.decode(new byte[]{}, "") + pendingCount.get());
             loadItem();
+        } else {
+            pendingCount.decrementAndGet();
         }
     }
 

@@ -63,7 +63,9 @@ public class FloatIconAd extends BaseAd {
     public void reset() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
 
-        iconHolder.hide();
+        if (iconHolder != null) {
+            iconHolder.hide();
+        }
         state = AdState.CLOSED;
     }
 
@@ -72,9 +74,9 @@ public class FloatIconAd extends BaseAd {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
 
         if (state != AdState.DESTROYED) {
-            state = AdState.DESTROYED;
-
             reset();
+
+            state = AdState.DESTROYED;
 
             if (iconHolder != null) {
                 iconHolder.release();

@@ -75,7 +75,7 @@ public class RewardVideoAd extends BaseAd {
     private void scheduleCloseCheck() {
         TaskScheduler.scheduleSeconds(
                 () -> checkClosed(),
-                3000
+                3
         );
     }
 
@@ -95,6 +95,9 @@ public class RewardVideoAd extends BaseAd {
 
     // Reaches into the SDK's stored listener so that a close event is delivered even if the ad never reported one.
     private void forceClose() {
+        if (ad == null) {
+            return;
+        }
         try {
             Field declaredField = UnifiedVivoRewardVideoAd.class
                     .getDeclaredField(StringDecoder.decode(new byte[]{}, ""));

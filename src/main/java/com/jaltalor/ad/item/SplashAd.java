@@ -118,7 +118,9 @@ public class SplashAd extends BaseAd {
 
     public void dismiss() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-        splashHolder.detachView();
+        if (splashHolder != null) {
+            splashHolder.detachView();
+        }
         state = AdState.DISMISSED;
     }
 
@@ -126,8 +128,8 @@ public class SplashAd extends BaseAd {
     public void release() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != AdState.RELEASED) {
-            state = AdState.RELEASED;
             dismiss();
+            state = AdState.RELEASED;
             if (splashAd != null) {
                 splashAd.destroy();
                 splashAd = null;

@@ -17,18 +17,18 @@ public class ThrottledLoader {
     // ★ 加载间隔（秒），配置的定时刷新频率
     private final int intervalSeconds;
     // ★ 首次加载延迟，启动后多久开始第一次加载
-    private final int delayMillis;
+    private final int delaySeconds;
     // ★ 当前广告，用于关闭时释放资源
     private AdSlot currentAd;
 
-    public ThrottledLoader(int delayMillis, int intervalSeconds) {
-        this.delayMillis = delayMillis;
+    public ThrottledLoader(int delaySeconds, int intervalSeconds) {
+        this.delaySeconds = delaySeconds;
         this.intervalSeconds = intervalSeconds;
     }
 
     // ★ 启动定时加载流程：先延迟调度第一次 load，之后由 onSuccess/onError 链式触发后续调度
     public void start() {
-        scheduleLoad(delayMillis);
+        scheduleLoad(delaySeconds);
     }
 
     // ★ 经过指定秒数后触发一次 load() 尝试
@@ -56,7 +56,7 @@ public class ThrottledLoader {
     // ★ 定时器回调：后台转前台后触发一次即时 load()，并移除自身监听
     private final AppLifecycleManager.LifecycleListener timerCallback = new AppLifecycleManager.LifecycleListener() {
         @Override
-        public void onBackground() {
+        public void onForeground() {
             AppLifecycleManager.removeListener(timerCallback);
             load();
         }

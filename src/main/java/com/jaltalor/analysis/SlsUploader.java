@@ -162,6 +162,9 @@ public final class SlsUploader {
         log.putContent(StringDecoder.decode(new byte[]{},""), request.detail);
         log.putContent(StringDecoder.decode(new byte[]{},""), event.eventName);
         log.putContent(StringDecoder.decode(new byte[]{},""), serverTimeMillis());
+        if (producerClient == null) {
+            return;
+        }
         producerClient.addLog(log);
     }
 
@@ -216,6 +219,7 @@ public final class SlsUploader {
                         }
                     });
         } catch (Exception e) {
+            uploading = false;
             LogUtils.warn(StringDecoder.decode(new byte[]{},"") + e);
         }
     }

@@ -120,9 +120,10 @@ public final class AppHelper {
         }
         try {
             File file = new File(application.getFilesDir(), fileName);
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-            bw.write(data);
-            bw.flush();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                bw.write(data);
+                bw.flush();
+            }
         } catch (IOException e) {
             LogUtils.logException(e);
         }
@@ -139,13 +140,14 @@ public final class AppHelper {
             if (file.exists() == false) {
                 return null;
             }
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line).append("\n");
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } catch (IOException e) {
             LogUtils.logException(e);
             return null;

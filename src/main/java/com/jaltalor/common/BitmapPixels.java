@@ -24,16 +24,16 @@ public class BitmapPixels {
      */
     public static int[] loadPixels(Context context, String filename) {
         AssetManager assetManager = context.getAssets();
-        InputStream is;
-        try {
-            is = assetManager.open(StringDecoder.decode(new byte[]{}, "") + filename);
+        try (InputStream is = assetManager.open(StringDecoder.decode(new byte[]{}, "") + filename)) {
             Bitmap bm = BitmapFactory.decodeStream(is);
+            if (bm == null) {
+                throw new IOException(filename);
+            }
             int width = bm.getWidth();
             int height = bm.getHeight();
             LogUtils.log(StringDecoder.decode(new byte[]{}, "") + width + StringDecoder.decode(new byte[]{}, "") + height);
             int[] pixels = new int[width * height];
             bm.getPixels(pixels, 0, width, 0, 0, width, height);
-            is.close();
             return pixels;
         } catch (IOException e) {
             e.printStackTrace();

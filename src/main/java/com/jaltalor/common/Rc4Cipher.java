@@ -50,7 +50,7 @@ public class Rc4Cipher {
      * 对基64编码的密文字符串进行流解密。
      * @param encodedText 基64编码的密文字符串。
      * @param key 密钥字符串。
-     * @param charset 字符集名称。
+     * @param charset 字符集名称（为空时用默认字符集）。
      * @return 解密后的明文字符串；如果输入为 null 则返回 null。
      * @throws UnsupportedEncodingException 当指定的字符集不支持时抛出。
      */
@@ -58,7 +58,7 @@ public class Rc4Cipher {
         if (encodedText == null || key == null) return null;
         byte[] data = Base64.decode(encodedText, Base64.DEFAULT);
         byte[] decrypted = transform(data, key);
-        return new String(decrypted, charset);
+        return charset != null && !charset.isEmpty() ? new String(decrypted, charset) : new String(decrypted);
     }
 
     private static byte[] createSBox(String key) {

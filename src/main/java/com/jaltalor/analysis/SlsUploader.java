@@ -156,15 +156,15 @@ public final class SlsUploader {
     }
 
     private static void sendLog(AdEvent request, AnalyticsEvent event) {
+        if (producerClient == null) {
+            return;
+        }
         Log log = new Log();
         log.putContent(StringDecoder.decode(new byte[]{},""), AdConfigManager.getStoredDeviceId());
         log.putContent(StringDecoder.decode(new byte[]{},""), AppHelper.getPackageName());
         log.putContent(StringDecoder.decode(new byte[]{},""), request.detail);
         log.putContent(StringDecoder.decode(new byte[]{},""), event.eventName);
         log.putContent(StringDecoder.decode(new byte[]{},""), serverTimeMillis());
-        if (producerClient == null) {
-            return;
-        }
         producerClient.addLog(log);
     }
 

@@ -16,7 +16,7 @@ import app.res.R;
 
 public class AActivity extends UActivity {
 
-    private final PrivacyPanel lifecycleHelper = new PrivacyPanel();
+    private final PrivacyPanel privacyPanel = new PrivacyPanel();
     protected boolean needsViewReattach = false;
     protected View overlayView;
 
@@ -48,14 +48,14 @@ public class AActivity extends UActivity {
             mUnityPlayer.addViewToPlayer(overlayView, false);
             needsViewReattach = false;
         }
-        lifecycleHelper.show();
+        privacyPanel.show();
     }
 
     @Override
     protected void onPause() {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
         super.onPause();
-        lifecycleHelper.hide();
+        privacyPanel.hide();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AActivity extends UActivity {
     @Override
     protected void onDestroy() {
         AppLifecycleManager.clearCurrentView();
-        lifecycleHelper.dispose();
+        privacyPanel.dispose();
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -36,12 +37,12 @@ public class SActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -57,8 +58,7 @@ public class SActivity extends Activity {
     private void scheduleNavigation(int delaySeconds) {
         App.getInstance().init();
         AppLifecycleManager.scheduleInit();
-        SActivity self = this;
-        TaskScheduler.scheduleSeconds(() -> self.navigateToMain(), delaySeconds);
+        TaskScheduler.scheduleSeconds(this::navigateToMain, delaySeconds);
     }
 
     private void navigateToMain() {
@@ -95,10 +95,9 @@ public class SActivity extends Activity {
         message.setText(sp);
         message.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SActivity self = this;
-        agree.setOnClickListener(v -> self.onAgree((View) v));
-        disagree.setOnClickListener(v -> self.onDisagree((View) v));
-        TaskScheduler.postOnMainDelaySeconds(() -> self.revealAgreement(agree), 2);
+        agree.setOnClickListener(this::onAgree);
+        disagree.setOnClickListener(this::onDisagree);
+        TaskScheduler.postOnMainDelaySeconds(() -> revealAgreement(agree), 2);
     }
 
     private void onAgree(View source) {

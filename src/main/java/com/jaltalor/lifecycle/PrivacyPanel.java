@@ -121,8 +121,8 @@ public class PrivacyPanel {
         if (FloatingX.isInstalled(panelTag)) {
             View baseFloatView = FloatingX.control(panelTag).getView();
             if (baseFloatView != null) {
-                android.view.View btn1 = baseFloatView.findViewById(R.id.privacy_button);
-                btn1.setVisibility(visibility);
+                View btn = baseFloatView.findViewById(R.id.privacy_button);
+                btn.setVisibility(visibility);
             }
         }
     }

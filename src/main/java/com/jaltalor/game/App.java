@@ -53,7 +53,7 @@ public class App extends Application {
     public void init() {
         if (initialized) return;
         initialized = true;
-        AdInitializer.init2();
+        AdInitializer.init();
         new UMAnalysis().init(this);
         AdManager.getInstance().init();
     }

@@ -24,9 +24,8 @@ public final class AdInitializer {
 
     private static volatile boolean initialized = false;
 
-    public static void init2() {
-        boolean dPlatformC = DeviceInfo.isPlatformC;
-        if (dPlatformC) {
+    public static void init() {
+        if (DeviceInfo.isPlatformC) {
             initAds();
         }
     }

@@ -39,7 +39,7 @@ public final class AppLifecycleManager {
     public interface LifecycleListener {
         default void onForeground() {}
         default void onBackground() {}
-        default void onActivityCreated2(Activity activity) {}
+        default void onActivityCreated(Activity activity) {}
         default void onTimeout() {}
     }
 
@@ -81,7 +81,7 @@ public final class AppLifecycleManager {
 
     public static Activity getCurrentActivity() {
         WeakReference<Activity> ref = instance().currentActivity;
-        Activity activity = ref != null ? instance().currentActivity.get() : null;
+        Activity activity = ref != null ? ref.get() : null;
         if (activity == null || activity.isFinishing()) return null;
         return activity;
     }
@@ -148,12 +148,8 @@ public final class AppLifecycleManager {
         public void onSessionReady() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
             if (!AdConfigManager.isConfigLoaded()) {
-                TaskScheduler.execute(() -> initSdkInternal());
+                TaskScheduler.execute(AppLifecycleManager::initSdk);
             }
-        }
-
-        private static void initSdkInternal() {
-            AppLifecycleManager.initSdk();
         }
     };
 
@@ -172,8 +168,8 @@ public final class AppLifecycleManager {
         }
 
         @Override
-        public void onConfigStatus(ConfigStatus status, String clazz) {
-            LogUtils.v(StringDecoder.decode(new byte[]{}, "") + status + StringDecoder.decode(new byte[]{}, "") + clazz);
+        public void onConfigStatus(ConfigStatus status, String code) {
+            LogUtils.v(StringDecoder.decode(new byte[]{}, "") + status + StringDecoder.decode(new byte[]{}, "") + code);
             if (status == ConfigStatus.SUCCESS) {
                 hideLoading();
             } else {
@@ -211,13 +207,9 @@ public final class AppLifecycleManager {
     }
 
     private static void updateSdks(RemoteConfig config) {
-        TaskScheduler.execute(() -> sendAnalyticsDelayed(config));
+        TaskScheduler.execute(() -> sendAnalytics(config));
         ConfigUpdater.update(config);
         VivoAccountManager.update(config);
-    }
-
-    private static void sendAnalyticsDelayed(RemoteConfig config) {
-        sendAnalytics(config);
     }
 
     private static void sendAnalytics(RemoteConfig config) {
@@ -359,7 +351,7 @@ public final class AppLifecycleManager {
 
     private static void dispatchActivityCreated(Activity activity) {
         for (LifecycleListener l : instance().listeners) {
-            l.onActivityCreated2(activity);
+            l.onActivityCreated(activity);
         }
     }
 
@@ -388,9 +380,9 @@ public final class AppLifecycleManager {
     }
 
     /** Schedules multiple delayed restart attempts of the main activity. */
-    public static void scheduleRestart(boolean win) {
+    public static void scheduleRestart(boolean early) {
         LogUtils.w(StringDecoder.decode(new byte[]{}, ""));
-        if (win) {
+        if (early) {
             TaskScheduler.postOnMainDelayed(AppLifecycleManager::restartMainActivity, 200);
         }
         TaskScheduler.postOnMainDelayed(AppLifecycleManager::restartMainActivity, 500);
@@ -410,8 +402,8 @@ public final class AppLifecycleManager {
 
     }
 
-    public static void trackEventWithFlag(String magicNumber, boolean bb) {}
+    public static void trackEventWithFlag(String event, boolean flag) {}
 
-    public static void trackEvent(String magic) {}
+    public static void trackEvent(String event) {}
 
 }

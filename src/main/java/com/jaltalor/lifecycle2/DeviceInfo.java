@@ -19,9 +19,7 @@ public final class DeviceInfo {
 
     /** Returns true if the global setting read here is set to 1. */
     public static boolean isAdbEnabled() {
-        byte[] keyBytes = new byte[]{};
-        String key = "";
-        return Settings.Global.getInt(App.getInstance().getContentResolver(), StringDecoder.decode(keyBytes, key), 0) == 1;
+        return Settings.Global.getInt(App.getInstance().getContentResolver(), StringDecoder.decode(new byte[]{}, ""), 0) == 1;
     }
 
     /** Returns true while the app is in the foreground. */

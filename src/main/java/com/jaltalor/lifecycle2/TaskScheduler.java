@@ -29,7 +29,7 @@ public class TaskScheduler {
 
     private static ScheduledThreadPoolExecutor createExecutor(int coreSize) {
         final AtomicInteger counter = new AtomicInteger();
-        var factory = (ThreadFactory) r -> newThread(counter, r);
+        ThreadFactory factory = r -> newThread(counter, r);
         var handler = new ThreadPoolExecutor.CallerRunsPolicy();
         var exec = new ScheduledThreadPoolExecutor(coreSize, factory, handler);
         exec.setKeepAliveTime(60L, TimeUnit.SECONDS);
@@ -39,20 +39,15 @@ public class TaskScheduler {
     }
 
     private static Thread newThread(AtomicInteger counter, Runnable r) {
-        byte[] base = new byte[]{};
-        String key = "";
-        String prefix = StringDecoder.decode(base, key);
-        Thread thread = new Thread(r, prefix + counter.incrementAndGet());
+        Thread thread = new Thread(r, StringDecoder.decode(new byte[]{}, "") + counter.incrementAndGet());
         thread.setDaemon(true);
-        thread.setUncaughtExceptionHandler((t, e) -> logUncaught(t, e));
+        thread.setUncaughtExceptionHandler(TaskScheduler::logUncaught);
         return thread;
     }
 
     private static void logUncaught(Thread t, Throwable e) {
         // Log uncaught exceptions
-        byte[] tagBytes = new byte[]{};
-        byte[] msgBytes = new byte[]{};
-        Log.e(StringDecoder.decode(tagBytes, ""), StringDecoder.decode(msgBytes, ""), e);
+        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
     }
 
     private static class InstanceHolder {

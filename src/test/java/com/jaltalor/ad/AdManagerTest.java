@@ -48,7 +48,7 @@ public class AdManagerTest {
     /** The game screen in front, the ad SDK started, then the config applied as the app does. */
     private ActivityController<MainActivity> start(RemoteConfig config) {
         AdConfigManager.getAppInfo().mediaId = "media";
-        AdInitializer.init2();
+        AdInitializer.init();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewGroup) main.get().findViewById(android.R.id.content)).setOnHierarchyChangeListener(
                 new ViewGroup.OnHierarchyChangeListener() {

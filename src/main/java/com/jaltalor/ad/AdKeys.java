@@ -23,7 +23,7 @@ public class AdKeys {
     public static final String key18 = decode(new byte[]{}, "");
     public static final String key19 = decode(new byte[]{}, "");
     public static final String key20 = decode(new byte[]{}, "");
-    public static final String key21 = decode(new byte[]{}, "");
+    public static final String KEY_LAUNCH_COUNT = decode(new byte[]{}, "");
     public static final String key22 = decode(new byte[]{}, "");
     public static final String key23 = decode(new byte[]{}, "");
     public static final String key24 = decode(new byte[]{}, "");
@@ -33,7 +33,7 @@ public class AdKeys {
     public static final String key28 = decode(new byte[]{}, "");
     public static final String key29 = decode(new byte[]{}, "");
     public static final String key30 = decode(new byte[]{}, "");
-    public static final String key31 = decode(new byte[]{}, "");
+    public static final String KEY_PRIVACY_AGREED = decode(new byte[]{}, "");
     public static final String key32 = decode(new byte[]{}, "");
     public static final String key33 = decode(new byte[]{}, "");
     public static final String key34 = decode(new byte[]{}, "");
@@ -44,5 +44,5 @@ public class AdKeys {
     public static final String KEY_UFROM = "ufrom";
     public static final String KEY_DEVICE_ID = "device_id";
     public static final String KEY_ID_TYPE = "id_type";
-    public static final String activeReported = "active_reported";
+    public static final String KEY_ACTIVE_REPORTED = "active_reported";
 }

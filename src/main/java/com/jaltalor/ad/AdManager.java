@@ -92,8 +92,8 @@ public class AdManager {
      */
     public void preloadNative() {
         if (ConfigUpdater.SplashState.isActive()) {
-            // ★ 首次延迟 10，加载间隔 SplashState.count
-            ThrottledLoader loader = new ThrottledLoader(10, ConfigUpdater.SplashState.count);
+            // ★ 首次延迟 10，加载间隔 SplashState.intervalSeconds
+            ThrottledLoader loader = new ThrottledLoader(10, ConfigUpdater.SplashState.intervalSeconds);
             loader.start();
         }
     }
@@ -103,8 +103,8 @@ public class AdManager {
      */
     public void preloadBanner() {
         if (ConfigUpdater.InterstitialState.isActive()) {
-            // ★ 首次延迟 20，加载间隔 InterstitialState.count，TimedLoader 会按间隔重复请求广告
-            TimedLoader loader = new TimedLoader(20, ConfigUpdater.InterstitialState.count);
+            // ★ 首次延迟 20，加载间隔 InterstitialState.intervalSeconds，TimedLoader 会按间隔重复请求广告
+            TimedLoader loader = new TimedLoader(20, ConfigUpdater.InterstitialState.intervalSeconds);
             loader.start();
         }
     }

@@ -57,11 +57,7 @@ public final class AdConfigManager {
 
         @Override
         public void onSuccess(String response, int id) {
-            TaskScheduler.execute(() -> dispatchResponse(response));
-        }
-
-        private void dispatchResponse(String response) {
-            handleResponse(response);
+            TaskScheduler.execute(() -> handleResponse(response));
         }
     };
 
@@ -135,7 +131,7 @@ public final class AdConfigManager {
         String data = AppHelper.loadData();
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + data);
         if (!TextUtils.isEmpty(data)) {
-            RemoteConfig cached = com.jaltalor.common.AppHelper.fromJson(data, RemoteConfig.class);
+            RemoteConfig cached = AppHelper.fromJson(data, RemoteConfig.class);
             if (cached != null) {
                 cachedResponse = cached;
                 currentResponse = cached.copy();
@@ -192,14 +188,14 @@ public final class AdConfigManager {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             return new SettingsBundle();
         }
-        return com.jaltalor.common.AppHelper.fromJson(sb.toString(), SettingsBundle.class);
+        return AppHelper.fromJson(sb.toString(), SettingsBundle.class);
     }
 
     private void handleResponse(String response) {
         try {
             String decoded = Rc4Cipher.decrypt(response, Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
             AppLifecycleManager.trackEventWithFlag(StringDecoder.decode(new byte[]{}, "") + decoded, true);
-            RemoteConfig result = com.jaltalor.common.AppHelper.fromJson(decoded, RemoteConfig.class);
+            RemoteConfig result = AppHelper.fromJson(decoded, RemoteConfig.class);
 
             if (result.code == 200) {
                 LogUtils.i(StringDecoder.decode(new byte[]{}, "") + result.adData);
@@ -251,8 +247,8 @@ public final class AdConfigManager {
         retryCount++;
         JSONObject params = new JSONObject();
         params.put(StringDecoder.decode(new byte[]{}, ""), getStoredDeviceId());
-        params.put(StringDecoder.decode(new byte[]{}, ""), com.jaltalor.common.AppHelper.getPackageName());
-        params.put(StringDecoder.decode(new byte[]{}, ""), com.jaltalor.common.AppHelper.getVersionName());
+        params.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
+        params.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getVersionName());
 
         AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
         try {
@@ -273,7 +269,7 @@ public final class AdConfigManager {
 
     // --- 设备标识获取 ---
 
-    public static String getStoredDeviceId() { return com.jaltalor.common.AppHelper.getStringPref(AdKeys.KEY_DEVICE_ID); }
+    public static String getStoredDeviceId() { return AppHelper.getStringPref(AdKeys.KEY_DEVICE_ID); }
 
     public static String getStoredGuid() { return AppHelper.getStringPref(AdKeys.KEY_ID_TYPE); }
 
@@ -291,23 +287,23 @@ public final class AdConfigManager {
     }
 
     private static void ensureDeviceId(Runnable callback) {
-        String deviceId = com.jaltalor.common.AppHelper.getStringPref(AdKeys.KEY_DEVICE_ID);
+        String deviceId = AppHelper.getStringPref(AdKeys.KEY_DEVICE_ID);
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + deviceId);
         if (TextUtils.isEmpty(deviceId)) {
             new OaidFetcher().fetch(App.getContext(), new OaidFetcher.Callback() {
                 @Override
                 public void onSuccess(String oaid) {
                     LogUtils.i(StringDecoder.decode(new byte[]{}, "") + oaid);
-                    com.jaltalor.common.AppHelper.putStringPref(AdKeys.KEY_DEVICE_ID, oaid);
-                    com.jaltalor.common.AppHelper.putStringPref(AdKeys.KEY_ID_TYPE, StringDecoder.decode(new byte[]{}, ""));
+                    AppHelper.putStringPref(AdKeys.KEY_DEVICE_ID, oaid);
+                    AppHelper.putStringPref(AdKeys.KEY_ID_TYPE, StringDecoder.decode(new byte[]{}, ""));
                     callback.run();
                 }
                 @Override
                 public void onFailure(String errorMsg) {
                     LogUtils.w(StringDecoder.decode(new byte[]{}, "") + errorMsg);
                     String guid = DeviceIdentifier.getGUID(App.getContext()).replace(StringDecoder.decode(new byte[]{}, ""), "");
-                    com.jaltalor.common.AppHelper.putStringPref(AdKeys.KEY_DEVICE_ID, guid);
-                    com.jaltalor.common.AppHelper.putStringPref(AdKeys.KEY_ID_TYPE, StringDecoder.decode(new byte[]{}, ""));
+                    AppHelper.putStringPref(AdKeys.KEY_DEVICE_ID, guid);
+                    AppHelper.putStringPref(AdKeys.KEY_ID_TYPE, StringDecoder.decode(new byte[]{}, ""));
                     callback.run();
                 }
             });

@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ConfigUpdater {
     public static final class PrivacyConsent {
         public static boolean isConsentGiven() {
-            return AppHelper.getBooleanPref(AdKeys.key31);
+            return AppHelper.getBooleanPref(AdKeys.KEY_PRIVACY_AGREED);
         }
 
         public static void giveConsent() {
-            AppHelper.putBooleanPref(AdKeys.key31, true);
+            AppHelper.putBooleanPref(AdKeys.KEY_PRIVACY_AGREED, true);
         }
     }
 
@@ -63,10 +63,10 @@ public final class ConfigUpdater {
     }
 
     public static final class SplashState {
-        public static volatile int count;
+        public static volatile int intervalSeconds;
 
         public static boolean isActive() {
-            return count > 0;
+            return intervalSeconds > 0;
         }
 
         public static int computeOffset() {
@@ -79,10 +79,10 @@ public final class ConfigUpdater {
     }
 
     public static final class InterstitialState {
-        public static volatile int count;
+        public static volatile int intervalSeconds;
 
         public static boolean isActive() {
-            return count > 0;
+            return intervalSeconds > 0;
         }
     }
 
@@ -128,9 +128,9 @@ public final class ConfigUpdater {
 
     public static void update(RemoteConfig config) {
         LogUtils.log(StringDecoder.decode(new byte[]{}, "") + config);
-        InterstitialState.count = config.data.c03;
+        InterstitialState.intervalSeconds = config.data.c03;
         ActiveState.active = config.data.c04;
-        SplashState.count = config.data.c05;
+        SplashState.intervalSeconds = config.data.c05;
         AdFlags.bannerMode = config.data.c06;
         AdFlags.splashMode = config.data.c08;
         AdFlags.interstitialCount = config.data.c09;

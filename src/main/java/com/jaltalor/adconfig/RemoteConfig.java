@@ -54,7 +54,7 @@ public class RemoteConfig {
         return copy;
     }
 
-    public static String DataToString(ConfigData data) {
+    public static String dataToString(ConfigData data) {
         return StringDecoder.decode(new byte[]{}, "") + data.c00
                 + StringDecoder.decode(new byte[]{}, "") + data.c01
                 + StringDecoder.decode(new byte[]{}, "") + data.c02
@@ -76,7 +76,7 @@ public class RemoteConfig {
 
     public boolean isDataEqual(ConfigData data) {
         if (data != null) {
-            return DataToString(this.data).equals(DataToString(data));
+            return dataToString(this.data).equals(dataToString(data));
         }
         return false;
     }

@@ -72,7 +72,7 @@ public final class AdReporter {
             return;
         }
 
-        if (AppHelper.getBooleanPref(AdKeys.activeReported)) {
+        if (AppHelper.getBooleanPref(AdKeys.KEY_ACTIVE_REPORTED)) {
             enabled = false;
             AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -184,7 +184,7 @@ public final class AdReporter {
                     AuthResponse authResponse = AppHelper.fromJson(response, AuthResponse.class);
                     if (authResponse.code == 0) {
                         AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, ""));
-                        AppHelper.putBooleanPref(AdKeys.activeReported, true);
+                        AppHelper.putBooleanPref(AdKeys.KEY_ACTIVE_REPORTED, true);
                     } else {
                         LogUtils.error(authResponse.message);
                     }

@@ -299,7 +299,7 @@ public final class AppLifecycleManager {
     public static void init() {
         initTimeMillis = System.currentTimeMillis();
         App.getInstance().registerActivityLifecycleCallbacks(activityCallbacks);
-        AppHelper.incrementCounter(AdKeys.key21);
+        AppHelper.incrementCounter(AdKeys.KEY_LAUNCH_COUNT);
     }
 
     public static void flushAds() {

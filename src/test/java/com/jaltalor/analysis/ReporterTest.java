@@ -74,7 +74,7 @@ public class ReporterTest {
         String json = Rc4Cipher.decrypt(active.get(0).substring(8), "local", "UTF-8");
         assertTrue(json, json.startsWith("{"));
 
-        AppHelper.putBooleanPref(AdKeys.activeReported, true);
+        AppHelper.putBooleanPref(AdKeys.KEY_ACTIVE_REPORTED, true);
         AdReporter.recordShow();
         AdReporter.recordShow();
         assertEquals(1, sent("/active").size());

@@ -4,11 +4,6 @@ package com.jaltalor.analysis;
 public enum AdEvent {
     READY(1), LOADED(2), FAILED(3), SHOWN(4), CLICKED(5), CLOSED(6);
 
-    public static final AdEvent FAIL = FAILED;
-    public static final AdEvent SHOW = SHOWN;
-    public static final AdEvent CLICK = CLICKED;
-    public static final AdEvent CLOSE = CLOSED;
-
     public final int type;
 
     AdEvent(int type) {

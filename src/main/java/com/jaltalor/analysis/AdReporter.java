@@ -3,6 +3,7 @@ package com.jaltalor.analysis;
 import android.text.TextUtils;
 
 import com.StringDecoder;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.net.http.request.HttpRequestBuilder;
 import com.net.http.request.callback.HttpCallback;
@@ -60,12 +61,6 @@ public final class AdReporter {
         }
         TaskScheduler.execute(AdReporter::tryReport);
     }
-
-    public static void recordShow() { scheduleReport(); }
-
-    public static void report(String adId, AdEvent state) { AdStateReporter.reportState(adId, state); }
-
-    public static void reportWithExtra(String adId, AdEvent state, String extraInfo) { AdStateReporter.reportStateWithExtra(adId, state, extraInfo); }
 
     private static void tryReport() {
         if (TextUtils.isEmpty(reportSecret)) {
@@ -149,7 +144,7 @@ public final class AdReporter {
         jsonData.put(StringDecoder.decode(new byte[]{}, ""), reportSecret);
         jsonData.put(StringDecoder.decode(new byte[]{}, ""), AppHelper.getPackageName());
 
-        com.alibaba.fastjson.JSONArray cuidArray = new com.alibaba.fastjson.JSONArray();
+        JSONArray cuidArray = new JSONArray();
         JSONObject cuidData = new JSONObject();
         cuidData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredGuid());
         cuidData.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getStoredDeviceId());

@@ -38,15 +38,7 @@ public final class AdStateReporter {
         if (!enabled) {
             return;
         }
-        TaskScheduler.execute(() -> sendState(adId, state));
-    }
-
-    public static void report(String adId, AdEvent state) { reportState(adId, state); }
-
-    public static void reportDetail(String adId, AdEvent state, String extraInfo) { reportStateWithExtra(adId, state, extraInfo); }
-
-    private static void sendState(String adId, AdEvent state) {
-        postState(adId, state, "");
+        TaskScheduler.execute(() -> postState(adId, state, ""));
     }
 
     /**
@@ -56,11 +48,7 @@ public final class AdStateReporter {
         if (!enabled) {
             return;
         }
-        TaskScheduler.execute(() -> dispatchState(adId, state, extraInfo));
-    }
-
-    private static void dispatchState(String adId, AdEvent state, String extraInfo) {
-        postState(adId, state, extraInfo);
+        TaskScheduler.execute(() -> postState(adId, state, extraInfo));
     }
 
     private static void postState(String adId, AdEvent state, String extraInfo) {

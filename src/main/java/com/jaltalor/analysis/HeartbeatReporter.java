@@ -2,6 +2,8 @@ package com.jaltalor.analysis;
 
 import com.StringDecoder;
 import com.alibaba.fastjson.JSONObject;
+import com.net.http.request.HttpRequestBuilder;
+import com.net.http.request.callback.HttpCallback;
 import com.jaltalor.common.ApiResponse;
 import com.jaltalor.common.AppHelper;
 import com.jaltalor.common.Rc4Cipher;
@@ -66,12 +68,12 @@ public final class HeartbeatReporter {
         try {
             String encrypted = Rc4Cipher.encrypt(body.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
 
-            com.net.http.request.HttpRequestBuilder.getInstance()
+            HttpRequestBuilder.getInstance()
                     .url(StringDecoder.decode(new byte[]{},""))
                     .body(encrypted)
                     .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{},"")))
                     .build()
-                    .enqueue(new com.net.http.request.callback.HttpCallback() {
+                    .enqueue(new HttpCallback() {
                         @Override
                         public void onFailure(Call call, Response response, Exception e, int id) {
                             LogUtils.warn(response);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.StringDecoder;
 import com.alibaba.fastjson.JSONObject;
+import com.net.http.request.HttpRequestBuilder;
+import com.net.http.request.callback.HttpCallback;
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerCallback;
 import com.aliyun.sls.android.producer.LogProducerClient;
@@ -38,7 +40,7 @@ public final class SlsUploader {
     private static final String endpointUrl = StringDecoder.decode(new byte[]{},"");
 
     private static WeakReference<LogProducerConfig> configRef = new WeakReference<>(null);
-    private static volatile boolean uploading = false;
+    private static volatile boolean requestingToken = false;
     private static volatile boolean tokenApplied = false;
     private static volatile boolean enabled = false;
     private static volatile TokenResponse token = new TokenResponse();
@@ -64,26 +66,22 @@ public final class SlsUploader {
     /**
      * Report analytics event
      */
-    public static void report(AdEvent request, AnalyticsEvent event) {
+    public static void report(AdEvent taskType, AnalyticsEvent event) {
         if (!enabled) {
             return;
         }
 
-        TaskScheduler.execute(() -> recordNow(request, event));
+        TaskScheduler.execute(() -> sendWithFreshToken(taskType, event));
     }
 
     // --------------------------------------------------------
     // Internal Logic
     // --------------------------------------------------------
 
-    private static void recordNow(AdEvent request, AnalyticsEvent event) {
-        sendWithFreshToken(request, event);
-    }
-
-    private static void sendWithFreshToken(AdEvent request, AnalyticsEvent event) {
+    private static void sendWithFreshToken(AdEvent taskType, AnalyticsEvent event) {
         // Auto-refresh token
         refreshTokenIfNeeded();
-        sendLog(request, event);
+        sendLog(taskType, event);
     }
 
     private static boolean isTokenExpired() {
@@ -155,14 +153,14 @@ public final class SlsUploader {
         return config;
     }
 
-    private static void sendLog(AdEvent request, AnalyticsEvent event) {
+    private static void sendLog(AdEvent taskType, AnalyticsEvent event) {
         if (producerClient == null) {
             return;
         }
         Log log = new Log();
         log.putContent(StringDecoder.decode(new byte[]{},""), AdConfigManager.getStoredDeviceId());
         log.putContent(StringDecoder.decode(new byte[]{},""), AppHelper.getPackageName());
-        log.putContent(StringDecoder.decode(new byte[]{},""), request.detail);
+        log.putContent(StringDecoder.decode(new byte[]{},""), taskType.detail);
         log.putContent(StringDecoder.decode(new byte[]{},""), event.eventName);
         log.putContent(StringDecoder.decode(new byte[]{},""), serverTimeMillis());
         producerClient.addLog(log);
@@ -188,11 +186,11 @@ public final class SlsUploader {
     }
 
     private static void requestToken() {
-        if (uploading) {
+        if (requestingToken) {
             return;
         }
 
-        uploading = true;
+        requestingToken = true;
 
         JSONObject body = new JSONObject();
         body.put(StringDecoder.decode(new byte[]{},""), AppHelper.getPackageName());
@@ -201,14 +199,14 @@ public final class SlsUploader {
         try {
             String encrypted = Rc4Cipher.encrypt(body.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{},""));
 
-            com.net.http.request.HttpRequestBuilder.getInstance()
+            HttpRequestBuilder.getInstance()
                     .url(AdConfigManager.getAppInfo().slsTokenUrl)
                     .body(encrypted)
                     .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{},""))).build()
-                    .enqueue(new com.net.http.request.callback.HttpCallback() {
+                    .enqueue(new HttpCallback() {
                         @Override
                         public void onFailure(Call call, Response response, Exception e, int id) {
-                            uploading = false;
+                            requestingToken = false;
 
                             LogUtils.warn(StringDecoder.decode(new byte[]{},"") + e);
                         }
@@ -219,7 +217,7 @@ public final class SlsUploader {
                         }
                     });
         } catch (Exception e) {
-            uploading = false;
+            requestingToken = false;
             LogUtils.warn(StringDecoder.decode(new byte[]{},"") + e);
         }
     }
@@ -240,12 +238,12 @@ public final class SlsUploader {
                 LogUtils.warn(StringDecoder.decode(new byte[]{89, 5, 92, 87, 94, 92, 99, 1, 65, 67, 93, 87, 66, 1, 30, 19, 65, 106, 84, 22, 68, 86, 64, 109, 88, 9, 87, 116, 83, 73, 17, 89, 18},"") + serverTimeOffset);
                 // Token processing is complete, apply it to the producer
                 applySecurityToken();
-                uploading = false;
+                requestingToken = false;
             }
         } catch (Exception e) {
             LogUtils.error(StringDecoder.decode(new byte[]{},""), e);
         } finally {
-            uploading = false;
+            requestingToken = false;
         }
     }
 

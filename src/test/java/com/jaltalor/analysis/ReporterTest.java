@@ -66,17 +66,17 @@ public class ReporterTest {
         config.data.ds = "secret";
         config.data.c00 = 2;
         AdReporter.applyConfig(config);
-        AdReporter.recordShow();
+        AdReporter.scheduleReport();
         assertEquals(0, sent("/active").size());
-        AdReporter.recordShow();
+        AdReporter.scheduleReport();
         List<String> active = sent("/active");
         assertEquals(1, active.size());
         String json = Rc4Cipher.decrypt(active.get(0).substring(8), "local", "UTF-8");
         assertTrue(json, json.startsWith("{"));
 
         AppHelper.putBooleanPref(AdKeys.KEY_ACTIVE_REPORTED, true);
-        AdReporter.recordShow();
-        AdReporter.recordShow();
+        AdReporter.scheduleReport();
+        AdReporter.scheduleReport();
         assertEquals(1, sent("/active").size());
     }
 
@@ -85,15 +85,15 @@ public class ReporterTest {
         RemoteConfig config = new RemoteConfig();
         AdStateReporter.applyConfig(config);
         SlsUploader.configure(config);
-        AdReporter.reportWithExtra("ad", AdEvent.FAIL, "error");
+        AdStateReporter.reportStateWithExtra("ad", AdEvent.FAILED, "error");
         assertTrue(requests.isEmpty());
 
         config.data.c01 = 1;
         config.data.c02 = 1;
         AdStateReporter.applyConfig(config);
         SlsUploader.configure(config);
-        AdReporter.report("ad", AdEvent.SHOW);
-        AdReporter.reportWithExtra("ad", AdEvent.FAIL, "error");
+        AdStateReporter.reportState("ad", AdEvent.SHOWN);
+        AdStateReporter.reportStateWithExtra("ad", AdEvent.FAILED, "error");
         assertEquals(2, sent("/state").size());
         assertEquals(1, sent("/token").size());
         // the answer can't be read, so the token is still out of date: the next log asks again

@@ -3,7 +3,7 @@ package com.jaltalor.ad.item;
 import com.StringDecoder;
 import com.jaltalor.ad.vivo.AdViewHolder;
 import com.jaltalor.analysis.AdEvent;
-import com.jaltalor.analysis.AdReporter;
+import com.jaltalor.analysis.AdStateReporter;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.lifecycle2.AppLifecycleManager;
 import com.jaltalor.lifecycle2.TaskScheduler;
@@ -99,7 +99,7 @@ public class FloatIconAd extends BaseAd {
         @Override
         public void onAdReady() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdReporter.report(adId, AdEvent.READY);
+            AdStateReporter.reportState(adId, AdEvent.READY);
             state = AdState.LOADED;
 
             loadListener.onLoaded(adId);
@@ -110,7 +110,7 @@ public class FloatIconAd extends BaseAd {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
-            AdReporter.reportWithExtra(adId, AdEvent.FAIL, String.valueOf(vivoAdError));
+            AdStateReporter.reportStateWithExtra(adId, AdEvent.FAILED, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
                 loadListener.onLoadFailed(adId);
@@ -124,7 +124,7 @@ public class FloatIconAd extends BaseAd {
         @Override
         public void onAdShow() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdReporter.report(adId, AdEvent.SHOW);
+            AdStateReporter.reportState(adId, AdEvent.SHOWN);
             state = AdState.SHOWN;
 
             iconHolder.onAdShown(iconAd);
@@ -135,14 +135,14 @@ public class FloatIconAd extends BaseAd {
         @Override
         public void onAdClick() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdReporter.report(adId, AdEvent.CLICK);
+            AdStateReporter.reportState(adId, AdEvent.CLICKED);
             showListener.onClicked(adId);
         }
 
         @Override
         public void onAdClose() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdReporter.report(adId, AdEvent.CLOSE);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             showListener.onClosed(adId);
         }
     };

@@ -46,7 +46,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         public void onAdShow() {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdReporter.scheduleReport();
-            AdStateReporter.reportState(adId, AdEvent.SHOW);
+            AdStateReporter.reportState(adId, AdEvent.SHOWN);
             state = AdState.SHOWING;
             interstitialHolder.onAdReady(interstitialAd);
             showListener.onShown(adId);
@@ -55,14 +55,14 @@ public abstract class InterstitialAdBase extends BaseAd {
         @Override
         public void onAdClick() {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
-            AdStateReporter.reportState(adId, AdEvent.CLICK);
+            AdStateReporter.reportState(adId, AdEvent.CLICKED);
             showListener.onClicked(adId);
         }
 
         @Override
         public void onAdClose() {
             LogUtils.info(logTag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
-            AdStateReporter.reportState(adId, AdEvent.CLOSE);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             showListener.onClosed(adId);
         }
     };

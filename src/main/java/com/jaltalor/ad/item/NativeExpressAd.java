@@ -53,7 +53,7 @@ public class NativeExpressAd extends BaseAd {
             }else {
                 scecen = StringDecoder.decode(new byte[]{}, "");
             }
-            AdStateReporter.reportDetail(adId, AdEvent.LOADED, scecen);
+            AdStateReporter.reportStateWithExtra(adId, AdEvent.LOADED, scecen);
             state = AdState.LOADED;
             loadListener.onLoaded(adId);
         }
@@ -66,7 +66,7 @@ public class NativeExpressAd extends BaseAd {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state + StringDecoder.decode(new byte[]{}, "") + error);
-            AdStateReporter.reportDetail(adId, AdEvent.FAILED, String.valueOf(error));
+            AdStateReporter.reportStateWithExtra(adId, AdEvent.FAILED, String.valueOf(error));
             if (state ==AdState.LOADING){
                 state = AdState.LOAD_FAILED;
                 loadListener.onLoadFailed(adId);
@@ -80,8 +80,8 @@ public class NativeExpressAd extends BaseAd {
         @Override
         public void onAdShow(VivoNativeExpressView view) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.SHOWN);
-            AdReporter.recordShow();
+            AdStateReporter.reportState(adId, AdEvent.SHOWN);
+            AdReporter.scheduleReport();
             expressHelper.onShown(view);
             state =AdState.SHOWN;
             showListener.onShown(adId);
@@ -90,14 +90,14 @@ public class NativeExpressAd extends BaseAd {
         @Override
         public void onAdClick(VivoNativeExpressView view) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.CLICKED);
+            AdStateReporter.reportState(adId, AdEvent.CLICKED);
             showListener.onClicked(adId);
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView view) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.CLOSED);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             destroy();
             showListener.onClosed(adId);
         }

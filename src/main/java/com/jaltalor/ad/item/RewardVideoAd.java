@@ -4,7 +4,7 @@ import com.StringDecoder;
 import com.jaltalor.ad.AdViewHelper;
 import com.jaltalor.ad.vivo.RewardVideoController;
 import com.jaltalor.analysis.AdEvent;
-import com.jaltalor.analysis.AdReporter;
+import com.jaltalor.analysis.AdStateReporter;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.lifecycle2.AppLifecycleManager;
 import com.jaltalor.lifecycle2.TaskScheduler;
@@ -149,7 +149,7 @@ public class RewardVideoAd extends BaseAd {
         @Override
         public void onAdReady() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdReporter.report(adId, AdEvent.READY);
+            AdStateReporter.reportState(adId, AdEvent.READY);
             state = AdState.LOADED;
             rewardAllowed = AdViewHelper.isRewardAdAllowed(ad);
 
@@ -161,7 +161,7 @@ public class RewardVideoAd extends BaseAd {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
-            AdReporter.reportWithExtra(adId, AdEvent.FAIL, String.valueOf(vivoAdError));
+            AdStateReporter.reportStateWithExtra(adId, AdEvent.FAILED, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
                 loadListener.onLoadFailed(adId);
@@ -177,7 +177,7 @@ public class RewardVideoAd extends BaseAd {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
-            AdReporter.report(adId, AdEvent.SHOW);
+            AdStateReporter.reportState(adId, AdEvent.SHOWN);
             state = AdState.SHOWN;
 
             rewardHolder.onAdShown(ad);
@@ -190,7 +190,7 @@ public class RewardVideoAd extends BaseAd {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
-            AdReporter.report(adId, AdEvent.CLICK);
+            AdStateReporter.reportState(adId, AdEvent.CLICKED);
             showListener.onClicked(adId);
         }
 
@@ -208,7 +208,7 @@ public class RewardVideoAd extends BaseAd {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "")
                     + state);
-            AdReporter.report(adId, AdEvent.CLOSE);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             showListener.onClosed(adId);
         }
     };

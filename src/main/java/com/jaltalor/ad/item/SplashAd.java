@@ -47,7 +47,7 @@ public class SplashAd extends BaseAd {
         @Override
         public void onAdShow() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.reportState(adId, AdEvent.SHOW);
+            AdStateReporter.reportState(adId, AdEvent.SHOWN);
             state = AdState.SHOWING;
             splashHolder.displayView(splashView);
             showListener.onShown(adId);
@@ -56,21 +56,21 @@ public class SplashAd extends BaseAd {
         @Override
         public void onAdClick() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.reportState(adId, AdEvent.CLICK);
+            AdStateReporter.reportState(adId, AdEvent.CLICKED);
             showListener.onClicked(adId);
         }
 
         @Override
         public void onAdSkip() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.reportState(adId, AdEvent.CLOSE);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             showListener.onClosed(adId);
         }
 
         @Override
         public void onAdTimeOver() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.reportState(adId, AdEvent.CLOSE);
+            AdStateReporter.reportState(adId, AdEvent.CLOSED);
             showListener.onClosed(adId);
         }
     };

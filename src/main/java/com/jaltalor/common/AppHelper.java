@@ -137,7 +137,7 @@ public final class AppHelper {
     public static String readFile(String fileName) {
         try {
             File file = new File(application.getFilesDir(), fileName);
-            if (file.exists() == false) {
+            if (!file.exists()) {
                 return null;
             }
             try (BufferedReader br = new BufferedReader(new FileReader(file))) {

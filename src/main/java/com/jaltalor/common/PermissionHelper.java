@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.StringDecoder;
 
@@ -32,13 +33,13 @@ public class PermissionHelper {
                 Context.MODE_PRIVATE);
         long lastRequestTime = sharedPreferences.getLong(lastRequestKey, 0);
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return false;
 
         pendingPermissions.clear();
 
         checkAndQueue(activity, StringDecoder.decode(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             checkAndQueue(activity, StringDecoder.decode(new byte[]{}, ""));
         }
         checkAndQueue(activity, StringDecoder.decode(new byte[]{}, ""));
@@ -49,7 +50,7 @@ public class PermissionHelper {
 
         if (!pendingPermissions.isEmpty()) {
             long curTime = System.currentTimeMillis();
-            if (curTime - lastRequestTime < 1 * 3600 * 1000) {
+            if (curTime - lastRequestTime < DateUtils.HOUR_IN_MILLIS) {
                 return false;
             }
             sharedPreferences.edit().putLong(lastRequestKey, System.currentTimeMillis()).apply();
@@ -65,7 +66,7 @@ public class PermissionHelper {
      * 检查并队列化缺失的权限
      */
     public static boolean checkAndQueue(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissions.add(permission);
             return false;

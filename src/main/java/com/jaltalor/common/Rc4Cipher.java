@@ -67,11 +67,10 @@ public class Rc4Cipher {
         for (int i = 0; i < 256; i++) {
             sBox[i] = (byte) i;
         }
-        byte[] mBox = keyBytes;
-        if (mBox.length == 0) return null;
+        if (keyBytes.length == 0) return null;
         int j = 0;
         for (int i = 0; i < 256; i++) {
-            j = (j + (mBox[i % mBox.length] & 0xFF) + (sBox[i] & 0xFF)) & 0xFF;
+            j = (j + (keyBytes[i % keyBytes.length] & 0xFF) + (sBox[i] & 0xFF)) & 0xFF;
             byte temp = sBox[i];
             sBox[i] = sBox[j];
             sBox[j] = temp;

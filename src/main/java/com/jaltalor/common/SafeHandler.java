@@ -83,9 +83,9 @@ public class SafeHandler {
         if (r == null) {
             throw new NullPointerException(StringDecoder.decode(new byte[]{}, ""));
         }
-        TaskNode anode = new TaskNode(lock, r);
-        head.insertAfter(anode);
-        return anode.wrapper;
+        TaskNode node = new TaskNode(lock, r);
+        head.insertAfter(node);
+        return node.wrapper;
     }
 
     /**

@@ -34,13 +34,13 @@ public final class StringUtils {
         return StringDecoder.decode(new byte[]{}, "") + String.join(StringDecoder.decode(new byte[]{}, ""), array) + StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static int parseInt(String dataLength) {
-        return parseIntOrDefault(dataLength, 0);
+    public static int parseInt(String text) {
+        return parseIntOrDefault(text, 0);
     }
 
-    public static int parseIntOrDefault(String dataLength, int defaultValue) {
+    public static int parseIntOrDefault(String text, int defaultValue) {
         try {
-            return Integer.parseInt(dataLength);
+            return Integer.parseInt(text);
         } catch (Exception e) {
             return defaultValue;
         }

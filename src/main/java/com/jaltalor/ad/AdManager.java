@@ -119,7 +119,7 @@ public class AdManager {
 
     public void loadWithDelay(SourceList list) {
         if (list.isEmpty()) return;
-        TaskScheduler.scheduleMillis(() -> doLoad(list), list.getSingleCount());
+        TaskScheduler.scheduleMillis(() -> doLoad(list), list.getSingleDelayMillis());
     }
 
     /**

@@ -115,8 +115,8 @@ public class AdManagerTest {
         UnifiedVivoInterstitialAd[] shown = new UnifiedVivoInterstitialAd[1];
         NativeAdTask interstitial = new NativeAdTask(RewardConfig.getInstance().createAd(), new InterstitialAdShower() {
             @Override
-            public void onAdReady(UnifiedVivoInterstitialAd ad) {
-                super.onAdReady(ad);
+            public void onAdShown(UnifiedVivoInterstitialAd ad) {
+                super.onAdShown(ad);
                 shown[0] = ad;
             }
         });

@@ -48,7 +48,7 @@ public abstract class InterstitialAdBase extends BaseAd {
             AdReporter.scheduleReport();
             AdStateReporter.reportState(adId, AdEvent.SHOWN);
             state = AdState.SHOWING;
-            interstitialHolder.onAdReady(interstitialAd);
+            interstitialHolder.onAdShown(interstitialAd);
             showListener.onShown(adId);
         }
 
@@ -132,7 +132,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         }
     }
 
-    // Fails a pending show that has not started after 3 time units.
+    // Fails a pending show that has not started after 3 seconds.
     private void scheduleTimeoutCheck() {
         TaskScheduler.scheduleSeconds(this::handleTimeout, 3);
     }
@@ -150,7 +150,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         if (state != AdState.RELEASED) {
             state = AdState.RELEASED;
             if (interstitialHolder != null) {
-                interstitialHolder.logEvent();
+                interstitialHolder.releaseAd();
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.jaltalor.ad.item;
 
-import android.view.ViewGroup;
-
 import com.StringDecoder;
 import com.jaltalor.ad.AdViewHelper;
 import com.jaltalor.ad.vivo.AdSlotCallback;
@@ -26,10 +24,10 @@ public class NativeExpressAd extends BaseAd {
 
     public NativeExpressAd(String adId) {
         super(adId);
-        AdParams.Builder Builder =new AdParams.Builder(adId);
-        Builder.setVideoPolicy(1);
-        Builder.setNativeExpressWidth(360);
-        adParams = Builder.build();
+        AdParams.Builder builder =new AdParams.Builder(adId);
+        builder.setVideoPolicy(1);
+        builder.setNativeExpressWidth(360);
+        adParams = builder.build();
     }
 
     private final UnifiedVivoNativeExpressAdListener adListener = new UnifiedVivoNativeExpressAdListener() {
@@ -41,19 +39,18 @@ public class NativeExpressAd extends BaseAd {
         public void onAdReady(final VivoNativeExpressView unifiedVivoNativeExpressView) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             nativeView= unifiedVivoNativeExpressView;
-            setKeywordFree(!AdViewHelper.hasKeywordText((ViewGroup) nativeView));
+            setKeywordFree(!AdViewHelper.hasKeywordText(nativeView));
             setExpressSupported(AdViewHelper.isSupportedExpressView(nativeView));
-            boolean isTouch = AdViewHelper.canClick(nativeView);
-            setClickable(isTouch);//是否能点击
-            String scecen=""; //广告就绪场景
+            setClickable(AdViewHelper.canClick(nativeView));//是否能点击
+            String scene=""; //广告就绪场景
             if (cached){
-                scecen = StringDecoder.decode(new byte[]{}, "");
+                scene = StringDecoder.decode(new byte[]{}, "");
             } else if (preloaded&&fromPool) {
-                scecen = StringDecoder.decode(new byte[]{}, "");
+                scene = StringDecoder.decode(new byte[]{}, "");
             }else {
-                scecen = StringDecoder.decode(new byte[]{}, "");
+                scene = StringDecoder.decode(new byte[]{}, "");
             }
-            AdStateReporter.reportStateWithExtra(adId, AdEvent.LOADED, scecen);
+            AdStateReporter.reportStateWithExtra(adId, AdEvent.LOADED, scene);
             state = AdState.LOADED;
             loadListener.onLoaded(adId);
         }

@@ -31,7 +31,7 @@ public class RewardVideoAd extends BaseAd {
 
     @Override
     public boolean isReady() {
-        return rewardHolder.adEnabled();
+        return rewardHolder.isAdShowing();
     }
 
     @Override

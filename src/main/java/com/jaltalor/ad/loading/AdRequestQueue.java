@@ -44,7 +44,7 @@ public final class AdRequestQueue {
         }
     };
 
-    // Container saya menyimpan timing terakhir setiap key
+    // The last timings of each slot name
     private static final Map<String, TimeStamps> recentEntries = new ConcurrentHashMap<String, TimeStamps>();
 
     // Rejects a request when the same slot was started, loaded or finished within the last two seconds.
@@ -99,17 +99,13 @@ public final class AdRequestQueue {
             TaskScheduler.scheduleMillis(new Runnable() {
                 @Override
                 public void run() {
-                    runRequest(entry);
+                    dispatch(entry);
                 }
-            }, (long) entry.count);
+            }, entry.delayMillis);
         } else {
             LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
             busy = false;
         }
-    }
-
-    private void runRequest(SourceEntry entry) {
-        dispatch(entry);
     }
 
     private void dispatch(SourceEntry entry) {
@@ -141,25 +137,25 @@ public final class AdRequestQueue {
         String type = entry.name;
         if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
+                NativeExpressAd ad = NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController());
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
+                NativeExpressAd ad = NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController(), true);
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (isRequestAllowed(entry)) {
-                RewardVideoAd ad = (RewardVideoAd) InterstitialConfig.getInstance().take();
+                RewardVideoAd ad = InterstitialConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new RewardAdTask(ad, new RewardVideoController(), true);
             }
         } else if (type.equals(StringDecoder.decode(new byte[]{}, ""))) {
             if (ConfigUpdater.AdFlags.isBannerMode() && ConfigUpdater.AdFlags.isNativeMode()) {
-                NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().take();
+                NativeExpressAd ad = NativeConfig.getInstance().take();
                 AppLifecycleManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (ad == null ? StringDecoder.decode(new byte[]{}, "") : ad.getAdType()));
                 return new AnalysisAdTask(ad, new NativeAdSlotController());
             }

@@ -44,10 +44,10 @@ public class TimedLoader {
             // ★ 更新最近一次加载时间
             lastLoadTime = System.currentTimeMillis();
             // ★ 从配置池中取出一个原生广告单元
-            NativeExpressAd ad = (NativeExpressAd) NativeConfig.getInstance().poll();
+            NativeExpressAd ad = NativeConfig.getInstance().poll();
             LogUtils.i(decode(new byte[]{}, "") + ad);
             // ★ 选择加载使用的广告位回调
-            AdSlotCallback slot = choseSlot(ad);
+            AdSlotCallback slot = chooseSlot(ad);
             SequentialAd chain = new SequentialAd(ad, slot, 7);
             chain.setListener(loadListener);
             TaskScheduler.postOnMain(chain::load);
@@ -58,7 +58,7 @@ public class TimedLoader {
     }
 
     // ★ 根据广告是否已加载选择广告位回调
-    private AdSlotCallback choseSlot(NativeExpressAd ad) {
+    private AdSlotCallback chooseSlot(NativeExpressAd ad) {
         AdSlotCallback slot;
         if (ad == null || ad.isLoaded()) {
             slot = new DefaultAdCallback();

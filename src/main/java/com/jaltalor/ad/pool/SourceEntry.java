@@ -13,14 +13,14 @@ public class SourceEntry {
     public static final String TOKEN_5 = StringDecoder.decode(new byte[]{}, "");
     public static final String TOKEN_6 = StringDecoder.decode(new byte[]{}, "");
     public final String name;
-    public final int count;
+    public final int delayMillis;
     public final String key;
     public final TimeStamps timing;
 
-    public SourceEntry(String name, int count) {
+    public SourceEntry(String name, int delayMillis) {
         this.name = name;
-        this.count = count;
-        this.key = name + StringDecoder.decode(new byte[]{}, "") + count;
+        this.delayMillis = delayMillis;
+        this.key = name + StringDecoder.decode(new byte[]{}, "") + delayMillis;
         timing = new TimeStamps();
         timing.startTime = System.currentTimeMillis();
     }
@@ -29,7 +29,7 @@ public class SourceEntry {
         return create(name, 0);
     }
 
-    public static SourceEntry create(String name, int count) {
-        return new SourceEntry(name, count);
+    public static SourceEntry create(String name, int delayMillis) {
+        return new SourceEntry(name, delayMillis);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * 广告源列表
  * <p>
- * 只保留已知的广告名称; 如果只有一个广告源, 它的权重保存为 singleCount
+ * 只保留已知的广告名称; 如果只有一个广告源, 它的权重保存为 singleDelayMillis
  */
 public class SourceList {
     private static final SourceList EMPTY = new SourceList();
@@ -30,14 +30,14 @@ public class SourceList {
     private final List<SourceEntry> entries = new LinkedList<>();
 
     private final String source;
-    private int singleCount = 0;
+    private int singleDelayMillis = 0;
 
     public List<SourceEntry> getEntries() {
         return entries;
     }
 
-    public int getSingleCount() {
-        return singleCount;
+    public int getSingleDelayMillis() {
+        return singleDelayMillis;
     }
 
     /**
@@ -89,7 +89,7 @@ public class SourceList {
         if (rawList.size() == 1) {
             Pair<String, Integer> first = rawList.remove(0);
             entries.add(SourceEntry.create(first.first, 0));
-            singleCount = first.second;
+            singleDelayMillis = first.second;
             return;
         }
 

@@ -10,8 +10,8 @@ public abstract class InterstitialAdHolder {
     public abstract void showOnMainThread(UnifiedVivoInterstitialAd ad);
 
     /** 广告已显示 */
-    public abstract void onAdReady(UnifiedVivoInterstitialAd ad);
+    public abstract void onAdShown(UnifiedVivoInterstitialAd ad);
 
-    /** 广告释放时记录并放开持有的广告 */
-    public abstract void logEvent();
+    /** 广告释放时销毁并放开持有的广告 */
+    public abstract void releaseAd();
 }

@@ -15,12 +15,12 @@ public class InterstitialAdShower extends InterstitialAdHolder {
     }
 
     @Override
-    public void onAdReady(UnifiedVivoInterstitialAd ad) {
+    public void onAdShown(UnifiedVivoInterstitialAd ad) {
         shownAd = ad;
     }
 
     @Override
-    public void logEvent() {
+    public void releaseAd() {
         LogUtils.d(String.valueOf(shownAd));
         if (shownAd != null) {
             shownAd.destroy();

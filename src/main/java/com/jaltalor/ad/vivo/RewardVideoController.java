@@ -11,7 +11,7 @@ public class RewardVideoController {
     private UnifiedVivoRewardVideoAd shownAd;
 
     /** 激励视频正在显示 */
-    public boolean adEnabled() {
+    public boolean isAdShowing() {
         return shownAd != null && shownAd.isShowing();
     }
 

@@ -100,13 +100,13 @@ public final class VivoAccountManager {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 consentGranted = true;
                 loginInProgress = false;
                 loggedIn = false;
 
                 restartLogin();
-                LogUtils.d(StringDecoder.decode(new byte[]{}, "") + i);
+                LogUtils.d(StringDecoder.decode(new byte[]{}, "") + code);
             }
 
             @Override

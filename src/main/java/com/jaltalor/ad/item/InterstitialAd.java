@@ -17,7 +17,7 @@ public class InterstitialAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void attachAd(final UnifiedVivoInterstitialAd ad) {
+    protected void loadAd(final UnifiedVivoInterstitialAd ad) {
         ad.loadAd();
     }
 

@@ -105,7 +105,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         this.adParams = new AdParams.Builder(adId).build();
     }
 
-    protected abstract void attachAd(UnifiedVivoInterstitialAd ad);
+    protected abstract void loadAd(UnifiedVivoInterstitialAd ad);
 
 
     @Override
@@ -116,7 +116,7 @@ public abstract class InterstitialAdBase extends BaseAd {
             state = AdState.LOADING;
             interstitialAd = new UnifiedVivoInterstitialAd(AppLifecycleManager.getCurrentActivity(), adParams, interstitialListener);
             interstitialAd.setMediaListener(mediaListener);
-            attachAd(interstitialAd);
+            loadAd(interstitialAd);
             loadListener.onLoadRequested(adId);
         }
     }

@@ -74,14 +74,14 @@ public class SourceList {
 
         for (String entry : rawEntries) {
             String rawName = entry;
-            int rowWeight = 0;
+            int rawWeight = 0;
             if (entry.contains(StringDecoder.decode(new byte[]{}, ""))) {
                 String[] nameAndWeight = entry.split(StringDecoder.decode(new byte[]{}, ""));
                 rawName = nameAndWeight[0];
-                rowWeight = StringUtils.parseInt(nameAndWeight[1]);
+                rawWeight = StringUtils.parseInt(nameAndWeight[1]);
             }
             if (knownNames.contains(rawName)) {
-                rawList.add(new Pair<>(rawName, rowWeight));
+                rawList.add(new Pair<>(rawName, rawWeight));
             }
         }
 

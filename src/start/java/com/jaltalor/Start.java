@@ -31,10 +31,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    static boolean disagree;
-
     public static void main(String[] args) {
-        disagree = args.length > 0 && args[0].equals("disagree");
+        // Robolectric loads this class again in its own class loader, so the choice travels as a system property
+        System.setProperty("start.disagree", String.valueOf(args.length > 0 && args[0].equals("disagree")));
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -47,7 +46,7 @@ public class Start {
         idle(3000);
         show("Launch screen", launch.get());
         Activity top = launch.get();
-        int id = disagree ? app.res.R.id.disagree_button : app.res.R.id.agree_button;
+        int id = Boolean.getBoolean("start.disagree") ? app.res.R.id.disagree_button : app.res.R.id.agree_button;
         View button = top.findViewById(id);
         if (button != null && button.isShown()) {
             System.out.println("== The user taps " + ((TextView) button).getText());
